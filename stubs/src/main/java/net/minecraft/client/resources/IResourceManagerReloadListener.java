@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's IResourceManagerReloadListener, for running the mod without the game.
+package net.minecraft.client.resources;
+
+public interface IResourceManagerReloadListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EntityEquipmentSlot, for running the mod without the game.
+package net.minecraft.inventory;
+
+public enum EntityEquipmentSlot {
+    ;
+}

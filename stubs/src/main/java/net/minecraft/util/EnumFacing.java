@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EnumFacing, for running the mod without the game.
+package net.minecraft.util;
+
+public enum EnumFacing {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ITextComponent, for running the mod without the game.
+package net.minecraft.util.text;
+
+public interface ITextComponent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLPreInitializationEvent, for running the mod without the game.
+package net.minecraftforge.fml.common.event;
+
+public class FMLPreInitializationEvent {
+}
