@@ -1,5 +1,8 @@
 // Stand-in for Forge's MinecraftForge, for running the mod without the game.
 package net.minecraftforge.common;
 
+import net.minecraftforge.fml.common.eventhandler.EventBus;
+
 public class MinecraftForge {
+    public static final EventBus EVENT_BUS = new EventBus();
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's IResource, for running the mod without the game.
 package net.minecraft.client.resources;
 
-public interface IResource {
+import java.io.Closeable;
+import java.io.InputStream;
+
+public interface IResource extends Closeable {
+    InputStream func_110527_b();
 }

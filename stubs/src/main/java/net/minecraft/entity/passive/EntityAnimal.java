@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's EntityAnimal, for running the mod without the game.
 package net.minecraft.entity.passive;
 
-public abstract class EntityAnimal extends net.minecraft.entity.EntityLiving {
+import net.minecraft.world.World;
+
+public abstract class EntityAnimal extends net.minecraft.entity.EntityAgeable {
+    public EntityAnimal(World world) {
+        super(world);
+    }
 }

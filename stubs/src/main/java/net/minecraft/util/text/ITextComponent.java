@@ -2,4 +2,6 @@
 package net.minecraft.util.text;
 
 public interface ITextComponent {
+    /** The text, formatting codes included as typed. */
+    String func_150260_c();
 }

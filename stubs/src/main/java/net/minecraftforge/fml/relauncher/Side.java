@@ -2,5 +2,6 @@
 package net.minecraftforge.fml.relauncher;
 
 public enum Side {
-    ;
+    CLIENT,
+    SERVER
 }

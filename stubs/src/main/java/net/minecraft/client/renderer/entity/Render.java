@@ -1,5 +1,39 @@
 // Stand-in for Minecraft's Render, for running the mod without the game.
 package net.minecraft.client.renderer.entity;
 
-public abstract class Render<T extends net.minecraft.entity.Entity> {
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.ResourceLocation;
+
+/** Draws one kind of entity. */
+public abstract class Render<T extends Entity> {
+    protected final RenderManager field_76990_c;
+    /** Radius of the entity's shadow. */
+    protected float field_76989_e;
+
+    protected Render(RenderManager renderManager) {
+        this.field_76990_c = renderManager;
+    }
+
+    /** Draws the entity with its feet at x, y, z relative to the current matrix. */
+    public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {
+    }
+
+    @Nullable
+    protected abstract ResourceLocation func_110775_a(T entity);
+
+    /** Binds the entity's texture; false when it has none. */
+    protected boolean func_180548_c(T entity) {
+        ResourceLocation texture = func_110775_a(entity);
+        if (texture == null) {
+            return false;
+        }
+        func_110776_a(texture);
+        return true;
+    }
+
+    public void func_110776_a(ResourceLocation location) {
+        field_76990_c.field_78724_e.func_110577_a(location);
+    }
 }

@@ -1,5 +1,36 @@
 // Stand-in for Forge's PlayerEvent, for running the mod without the game.
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.entity.player.EntityPlayer;
+
 public class PlayerEvent extends net.minecraftforge.fml.common.eventhandler.Event {
+    private final EntityPlayer player;
+
+    public PlayerEvent(EntityPlayer player) {
+        this.player = player;
+    }
+
+    public EntityPlayer getEntityPlayer() {
+        return player;
+    }
+
+    /** Posted when a new player object replaces an old one, after death or on leaving the End. */
+    public static class Clone extends PlayerEvent {
+        private final EntityPlayer original;
+        private final boolean wasDeath;
+
+        public Clone(EntityPlayer newPlayer, EntityPlayer oldPlayer, boolean wasDeath) {
+            super(newPlayer);
+            this.original = oldPlayer;
+            this.wasDeath = wasDeath;
+        }
+
+        public EntityPlayer getOriginal() {
+            return original;
+        }
+
+        public boolean isWasDeath() {
+            return wasDeath;
+        }
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's LayerElytra, for running the mod without the game.
 package net.minecraft.client.renderer.entity.layers;
 
-public class LayerElytra implements LayerRenderer<net.minecraft.entity.EntityLivingBase> {
+import net.minecraft.entity.EntityLivingBase;
+
+/** The layer drawing worn elytra; the stand-in has none of those to draw. */
+public class LayerElytra implements LayerRenderer<EntityLivingBase> {
+    @Override
+    public void func_177141_a(EntityLivingBase entity, float limbSwing, float limbSwingAmount, float partialTicks,
+        float ageInTicks, float netHeadYaw, float headPitch, float scale) {
+    }
+
+    @Override
+    public boolean func_177142_b() {
+        return false;
+    }
 }

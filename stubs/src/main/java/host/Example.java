@@ -1,0 +1,311 @@
+// The example that does Forge's and Minecraft's part in loading and running the mod; not part of the mod.
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.client.ClientCommandHandler;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.config.Config;
+import net.minecraftforge.common.config.ConfigManager;
+import net.minecraftforge.fml.common.Loader;
+import net.minecraftforge.fml.common.LoaderState;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.SidedProxy;
+import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
+import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
+import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+
+/**
+ * Starts the mod as Forge and Minecraft would: loads it, starts a world with one player (or a
+ * dedicated server with --server), opens a window and runs the game loop, and reads typed lines.
+ */
+public class Example {
+    private static final Logger LOG = LogManager.getLogger("FML");
+    public static final int WIDTH = 854;
+    public static final int HEIGHT = 480;
+
+    public final boolean server;
+    public final File gameDir;
+    public Object mod;
+    public MinecraftServer minecraftServer;
+    public WorldServer worldServer;
+    public EntityPlayerMP serverPlayer;
+    public Minecraft mc;
+    public WorldClient worldClient;
+    public EntityPlayerSP clientPlayer;
+    public boolean running = true;
+    private final List<Method> handlers = new ArrayList<>();
+
+    public Example(boolean server, File gameDir) {
+        this.server = server;
+        this.gameDir = gameDir;
+    }
+
+    public static void main(String[] args) throws Exception {
+        List<String> flags = new ArrayList<>();
+        Collections.addAll(flags, args);
+        int dir = flags.indexOf("--dir");
+        Example example = new Example(flags.contains("--server"), new File(dir >= 0 ? flags.get(dir + 1) : "run"));
+        example.start(flags.contains("--googlyeyes"));
+
+        ConcurrentLinkedQueue<String> lines = new ConcurrentLinkedQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        long next = System.nanoTime();
+        while (example.running) {
+            for (String line; example.running && (line = lines.poll()) != null; ) example.type(line);
+            while (System.nanoTime() >= next) {
+                example.tick();
+                next += 50_000_000L;
+            }
+            if (!example.server) {
+                if (Display.isCloseRequested()) example.running = false;
+                example.frame(1f - (next - System.nanoTime()) / 50_000_000f);
+                Display.update();
+            }
+            Thread.sleep(example.server ? 5 : 1);
+        }
+        if (!example.server) Display.destroy();
+        System.exit(0);
+    }
+
+    /** Loads the mod, starts the server and logs the player in. */
+    public void start(boolean googlyEyes) throws Exception {
+        Loader loader = Loader.instance();
+        loader.setConfigDir(new File(gameDir, "config"));
+        loader.addMod("minecraft", "Minecraft", "1.12.2");
+        loader.addMod("forge", "Minecraft Forge", "14.23.5");
+        if (googlyEyes) loader.addMod("googlyeyes", "GooglyEyes", "7.1.1");
+
+        if (!server) {
+            Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
+            Display.setTitle("Minecraft 1.12.2");
+            Display.create();
+            mc = new Minecraft(WIDTH, HEIGHT);
+        }
+        loadMod();
+
+        minecraftServer = new MinecraftServer();
+        worldServer = new WorldServer();
+        invokeHandlers(new FMLServerStartingEvent(minecraftServer));
+        LOG.info("Server started");
+        logIn(new EntityPlayerMP(worldServer, "Player"));
+    }
+
+    /** Does Forge's part: finds the mod's classes, fills in its annotated fields and runs its lifecycle. */
+    private void loadMod() throws Exception {
+        Side side = server ? Side.SERVER : Side.CLIENT;
+        for (Class<?> c : modClasses()) {
+            CapabilityManager.INSTANCE.scan(c);
+            Mod modAnnotation = c.getAnnotation(Mod.class);
+            if (modAnnotation != null) {
+                LOG.info("Found mod {} ({}) version {} in {}", modAnnotation.modid(), modAnnotation.name(), modAnnotation.version(), c.getName());
+                Loader.instance().addMod(modAnnotation.modid(), modAnnotation.name(), modAnnotation.version());
+                mod = c.getDeclaredConstructor().newInstance();
+                for (Method m : c.getMethods()) {
+                    if (m.isAnnotationPresent(Mod.EventHandler.class)) handlers.add(m);
+                }
+            }
+            if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) MinecraftForge.EVENT_BUS.register(c);
+            if (c.isAnnotationPresent(Config.class)) ConfigManager.load(c.getAnnotation(Config.class).modid(), c);
+        }
+        Class<?> modClass = mod.getClass();
+        for (Field f : modClass.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) continue;
+            if (f.isAnnotationPresent(Mod.Instance.class)) f.set(null, mod);
+            SidedProxy proxy = f.getAnnotation(SidedProxy.class);
+            if (proxy != null) {
+                f.set(null, Class.forName(side == Side.CLIENT ? proxy.clientSide() : proxy.serverSide())
+                        .getDeclaredConstructor().newInstance());
+            }
+        }
+        LOG.info("Pre-initialising the mod on the {} side", side);
+        Loader.instance().setState(LoaderState.PREINITIALIZATION);
+        invokeHandlers(new FMLPreInitializationEvent());
+        Loader.instance().setState(LoaderState.INITIALIZATION);
+        Loader.instance().setState(LoaderState.POSTINITIALIZATION);
+        invokeHandlers(new FMLPostInitializationEvent());
+        Loader.instance().setState(LoaderState.AVAILABLE);
+        LOG.info("Mod loading complete");
+        // the game reloads its resources once every mod has loaded
+        if (mc != null) mc.reloadResources();
+    }
+
+    private enum Side { CLIENT, SERVER }
+
+    private void invokeHandlers(Object event) throws Exception {
+        for (Method m : handlers) {
+            if (m.getParameterTypes()[0].isInstance(event)) m.invoke(mod, event);
+        }
+    }
+
+    /** The mod's classes: every class in the folder on the class path that holds a @Mod class. */
+    private static List<Class<?>> modClasses() throws Exception {
+        ClassLoader loader = Example.class.getClassLoader();
+        for (URL root : Collections.list(loader.getResources("talnovia"))) {
+            List<Class<?>> classes = new ArrayList<>();
+            Path base = Paths.get(root.toURI()).getParent();
+            try (Stream<Path> files = Files.walk(base.resolve("talnovia"))) {
+                for (Path p : files.filter(p -> p.toString().endsWith(".class")).sorted().collect(Collectors.toList())) {
+                    String name = base.relativize(p).toString().replace(File.separatorChar, '.');
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
+                }
+            }
+            if (classes.stream().anyMatch(c -> c.isAnnotationPresent(Mod.class))) return classes;
+        }
+        throw new IllegalStateException("no @Mod class on the class path");
+    }
+
+    /** As the server does when a player joins: the connection, the client's player, then the log-in event. */
+    public void logIn(EntityPlayerMP player) {
+        serverPlayer = player;
+        worldServer.func_72838_d(player);
+        if (!server) {
+            SimpleNetworkWrapper.connection = new NetHandlerPlayServer(player);
+            worldClient = new WorldClient();
+            clientPlayer = new EntityPlayerSP(worldClient, player.func_70005_c_());
+            worldClient.func_72838_d(clientPlayer);
+            mc.field_71441_e = worldClient;
+            mc.field_71439_g = clientPlayer;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** One game tick: the server's, then the client's. */
+    public void tick() {
+        worldServer.runScheduledTasks();
+        for (Entity e : new ArrayList<>(worldServer.field_72996_f)) e.func_70071_h_();
+        if (server) return;
+        if (mc.field_71462_r == null) walk();
+        mc.runTick();
+        for (Entity e : new ArrayList<>(worldClient.field_72996_f)) e.func_70071_h_();
+    }
+
+    /** With no screen open, W/A/S/D, space and shift walk, jump and sneak the client's player. */
+    private void walk() {
+        if (!Keyboard.isCreated()) return;
+        while (Keyboard.next()) {
+            // key events are used up here, as the game does when no screen is open
+        }
+        float forward = (Keyboard.isKeyDown(Keyboard.KEY_W) ? 1 : 0) - (Keyboard.isKeyDown(Keyboard.KEY_S) ? 1 : 0);
+        float strafe = (Keyboard.isKeyDown(Keyboard.KEY_A) ? 1 : 0) - (Keyboard.isKeyDown(Keyboard.KEY_D) ? 1 : 0);
+        clientPlayer.move(forward, strafe, Keyboard.isKeyDown(Keyboard.KEY_SPACE), Keyboard.isKeyDown(Keyboard.KEY_LSHIFT));
+    }
+
+    /** One frame: the world's entities, the overlay, then the open screen. */
+    public void frame(float partialTicks) {
+        GL11.glViewport(0, 0, WIDTH, HEIGHT);
+        GL11.glClearColor(0.45f, 0.6f, 0.85f, 1f);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadIdentity();
+        float aspect = (float) WIDTH / HEIGHT;
+        GL11.glFrustum(-0.05 * aspect, 0.05 * aspect, -0.05, 0.05, 0.1, 500);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glLoadIdentity();
+        GL11.glEnable(GL11.GL_DEPTH_TEST);
+        // the camera stands a few blocks in front of the player and looks back at it
+        GL11.glTranslatef(0, -1.0f, -4f);
+        GL11.glRotatef(180f, 0, 1, 0);
+        double cx = clientPlayer.field_70169_q + (clientPlayer.field_70165_t - clientPlayer.field_70169_q) * partialTicks;
+        double cy = clientPlayer.field_70167_r + (clientPlayer.field_70163_u - clientPlayer.field_70167_r) * partialTicks;
+        double cz = clientPlayer.field_70166_s + (clientPlayer.field_70161_v - clientPlayer.field_70166_s) * partialTicks;
+        for (Entity e : new ArrayList<>(worldClient.field_72996_f)) {
+            double x = e.field_70169_q + (e.field_70165_t - e.field_70169_q) * partialTicks - cx;
+            double y = e.field_70167_r + (e.field_70163_u - e.field_70167_r) * partialTicks - cy;
+            double z = e.field_70166_s + (e.field_70161_v - e.field_70166_s) * partialTicks - cz;
+            mc.func_175598_ae().func_188391_a(e, x, y, z, e.field_70177_z, partialTicks, false);
+        }
+        GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadIdentity();
+        net.minecraft.client.gui.ScaledResolution res = new net.minecraft.client.gui.ScaledResolution(mc);
+        GL11.glOrtho(0, res.func_78326_a(), res.func_78328_b(), 0, 1000, 3000);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glLoadIdentity();
+        GL11.glTranslatef(0, 0, -2000);
+        if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(RenderGameOverlayEvent.ElementType.CROSSHAIRS))) {
+            int x = res.func_78326_a() / 2, y = res.func_78328_b() / 2;
+            net.minecraft.client.gui.Gui.func_73734_a(x - 4, y, x + 5, y + 1, 0xFFFFFFFF);
+            net.minecraft.client.gui.Gui.func_73734_a(x, y - 4, x + 1, y + 5, 0xFFFFFFFF);
+        }
+        if (mc.field_71462_r != null) {
+            int mouseX = org.lwjgl.input.Mouse.getX() * res.func_78326_a() / WIDTH;
+            int mouseY = res.func_78328_b() - org.lwjgl.input.Mouse.getY() * res.func_78328_b() / HEIGHT - 1;
+            mc.field_71462_r.drawScreenWithEvents(mouseX, mouseY, partialTicks);
+        }
+    }
+
+    /** One typed line, as the game's chat or console would take it. */
+    public void type(String line) {
+        line = line.trim();
+        if (line.isEmpty()) return;
+        String[] words = line.split("\\s+");
+        try {
+            if (line.startsWith("/")) {
+                command(line.substring(1));
+            } else if (words[0].equals("quit")) {
+                running = false;
+            } else {
+                System.out.println("Unknown line: " + line);
+            }
+        } catch (Exception e) {
+            System.out.println("Failed: " + e);
+            e.printStackTrace();
+        }
+    }
+
+    /** A chat command: the client's commands first, then the server's; at a dedicated server, the console's. */
+    public void command(String line) {
+        if (server) {
+            if (minecraftServer.executeCommand(minecraftServer, line) == 0) System.out.println("[server] Unknown command. Try /help for a list of commands");
+            return;
+        }
+        if (ClientCommandHandler.instance.executeCommand(clientPlayer, "/" + line) != 0) return;
+        if (minecraftServer.executeCommand(serverPlayer, line) == 0) serverPlayer.func_145747_a(new net.minecraft.util.text.TextComponentString("Unknown command. Try /help for a list of commands"));
+    }
+}
