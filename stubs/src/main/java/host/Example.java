@@ -10,6 +10,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.Locale;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,6 +26,7 @@ import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.lwjgl.BufferUtils;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
@@ -29,8 +34,19 @@ import org.lwjgl.opengl.GL11;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.GuiButton;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.GuiTextField;
+import net.minecraft.client.gui.inventory.GuiContainerCreative;
+import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
+import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
@@ -41,6 +57,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.config.Config;
 import net.minecraftforge.common.config.ConfigManager;
+import net.minecraftforge.fml.client.event.ConfigChangedEvent;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.LoaderState;
 import net.minecraftforge.fml.common.Mod;
@@ -63,6 +80,7 @@ public class Example {
     public final boolean server;
     public final File gameDir;
     public Object mod;
+    public String modId;
     public MinecraftServer minecraftServer;
     public WorldServer worldServer;
     public EntityPlayerMP serverPlayer;
@@ -146,6 +164,7 @@ public class Example {
                 LOG.info("Found mod {} ({}) version {} in {}", modAnnotation.modid(), modAnnotation.name(), modAnnotation.version(), c.getName());
                 Loader.instance().addMod(modAnnotation.modid(), modAnnotation.name(), modAnnotation.version());
                 mod = c.getDeclaredConstructor().newInstance();
+                modId = modAnnotation.modid();
                 for (Method m : c.getMethods()) {
                     if (m.isAnnotationPresent(Mod.EventHandler.class)) handlers.add(m);
                 }
@@ -281,22 +300,155 @@ public class Example {
     }
 
     /** One typed line, as the game's chat or console would take it. */
-    public void type(String line) {
-        line = line.trim();
+    public void type(String typed) {
+        String line = typed.trim();
         if (line.isEmpty()) return;
         String[] words = line.split("\\s+");
+        String rest = line.substring(words[0].length()).trim();
         try {
             if (line.startsWith("/")) {
                 command(line.substring(1));
-            } else if (words[0].equals("quit")) {
-                running = false;
-            } else {
-                System.out.println("Unknown line: " + line);
+                return;
+            }
+            switch (words[0]) {
+                case "quit": running = false; break;
+                case "relog": relog(); break;
+                case "respawn": respawn(); break;
+                case "dimension": changeDimension(); break;
+                case "inventory": mc.func_147108_a(new GuiInventory(clientPlayer)); break;
+                case "creative": mc.func_147108_a(new GuiContainerCreative(clientPlayer)); break;
+                case "screen": printScreen(); break;
+                case "shot": shot(new File(rest)); break;
+                case "spawn": spawn(rest); break;
+                case "wear": wear(EntityEquipmentSlot.valueOf(words[1].toUpperCase(Locale.ROOT)), words[2]); break;
+                case "reload": mc.reloadResources(); System.out.println("Resources reloaded"); break;
+                case "complete": System.out.println("Completions: " + completions(typed.substring(typed.indexOf("complete") + 9))); break;
+                case "config": config(rest.substring(0, rest.lastIndexOf(' ')).trim(), rest.substring(rest.lastIndexOf(' ') + 1)); break;
+                default: System.out.println("Unknown line: " + line);
             }
         } catch (Exception e) {
             System.out.println("Failed: " + e);
             e.printStackTrace();
         }
+    }
+
+    /** As leaving and joining again: the server saves the player and loads it into a new one. */
+    public void relog() {
+        NBTTagCompound saved = new NBTTagCompound();
+        serverPlayer.func_189511_e(saved);
+        leave();
+        EntityPlayerMP player = new EntityPlayerMP(worldServer, serverPlayer.func_70005_c_());
+        player.func_70020_e(saved);
+        logIn(player);
+    }
+
+    private void leave() {
+        worldServer.field_72996_f.remove(serverPlayer);
+        if (worldClient != null) worldClient.field_72996_f.remove(clientPlayer);
+    }
+
+    /** As the server does on respawn: a new player, the old one's data cloned into it, a new client player. */
+    public void respawn() {
+        EntityPlayerMP old = serverPlayer;
+        leave();
+        serverPlayer = new EntityPlayerMP(worldServer, old.func_70005_c_());
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(serverPlayer, old, true));
+        worldServer.func_72838_d(serverPlayer);
+        newClientPlayer();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(serverPlayer));
+    }
+
+    /** A change of dimension: the client gets a new player for the new world. */
+    public void changeDimension() {
+        if (worldClient != null) worldClient.field_72996_f.remove(clientPlayer);
+        newClientPlayer();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(serverPlayer));
+    }
+
+    private void newClientPlayer() {
+        if (server) return;
+        SimpleNetworkWrapper.connection = new NetHandlerPlayServer(serverPlayer);
+        clientPlayer = new EntityPlayerSP(worldClient, serverPlayer.func_70005_c_());
+        worldClient.func_72838_d(clientPlayer);
+        mc.field_71439_g = clientPlayer;
+    }
+
+    /** Prints the open screen's widgets in its own coordinates. */
+    public void printScreen() throws IllegalAccessException {
+        GuiScreen screen = mc.field_71462_r;
+        System.out.println("Window " + WIDTH + "x" + HEIGHT + ", screen " + (screen == null ? "none"
+                : screen.getClass().getSimpleName() + " " + screen.field_146294_l + "x" + screen.field_146295_m));
+        if (screen == null) return;
+        for (GuiButton b : screen.field_146292_n) {
+            String value = "";
+            try {
+                value = " value=" + b.getClass().getMethod("getValue").invoke(b);
+            } catch (ReflectiveOperationException ignored) {
+            }
+            System.out.println("  button " + b.field_146127_k + " \"" + b.field_146126_j + "\" at " + b.field_146128_h + "," + b.field_146129_i
+                    + " " + b.field_146120_f + "x" + b.field_146121_g + (b.field_146125_m ? "" : " hidden") + (b.field_146124_l ? "" : " disabled") + value);
+        }
+        for (Class<?> c = screen.getClass(); c != GuiScreen.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() != GuiTextField.class || Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                GuiTextField t = (GuiTextField) f.get(screen);
+                if (t != null) System.out.println("  text " + f.getName() + " \"" + t.func_146179_b() + "\" at " + t.x + "," + t.y + " " + t.width + "x" + t.height);
+            }
+        }
+    }
+
+    /** Draws a frame and saves it. */
+    public void shot(File file) throws IOException {
+        frame(1f);
+        ByteBuffer pixels = BufferUtils.createByteBuffer(WIDTH * HEIGHT * 4);
+        GL11.glReadPixels(0, 0, WIDTH, HEIGHT, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                int i = ((HEIGHT - 1 - y) * WIDTH + x) * 4;
+                image.setRGB(x, y, (pixels.get(i) & 255) << 16 | (pixels.get(i + 1) & 255) << 8 | pixels.get(i + 2) & 255);
+            }
+        }
+        if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        System.out.println("Saved " + file);
+    }
+
+    /** A mob two blocks in front of the player, facing it. */
+    public Entity spawn(String id) {
+        Entity entity = EntityList.func_188429_b(new ResourceLocation(id), worldClient);
+        if (entity == null) {
+            System.out.println("Unknown entity " + id);
+            return null;
+        }
+        double yaw = Math.toRadians(clientPlayer.field_70177_z);
+        entity.func_70107_b(clientPlayer.field_70165_t - Math.sin(yaw) * 2, clientPlayer.field_70163_u, clientPlayer.field_70161_v + Math.cos(yaw) * 2);
+        entity.field_70177_z = clientPlayer.field_70177_z + 180;
+        worldClient.func_72838_d(entity);
+        System.out.println("Spawned " + id);
+        return entity;
+    }
+
+    /** Puts an item, by its id, in a slot of the player on both sides. */
+    public void wear(EntityEquipmentSlot slot, String itemId) {
+        serverPlayer.func_184201_a(slot, new ItemStack(Item.getByName(itemId, slot)));
+        clientPlayer.func_184201_a(slot, new ItemStack(Item.getByName(itemId, slot)));
+        System.out.println("Wearing " + itemId + " on " + slot);
+    }
+
+    /** The completions the chat's Tab key offers for a partly typed command. */
+    public List<String> completions(String line) {
+        List<String> result = new ArrayList<>(ClientCommandHandler.instance.getTabCompletions(clientPlayer, line));
+        if (result.isEmpty()) result.addAll(minecraftServer.getTabCompletions(serverPlayer, line.startsWith("/") ? line.substring(1) : line));
+        return result;
+    }
+
+    /** As Forge's config screen: edits the option, then fires the config-changed event for the mod. */
+    public void config(String name, String value) {
+        ConfigManager.edit(modId, name, value);
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(modId));
+        System.out.println("Set " + name + " to " + value);
     }
 
     /** A chat command: the client's commands first, then the server's; at a dedicated server, the console's. */
