@@ -42,6 +42,19 @@ import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.boss.EntityDragon;
+import net.minecraft.entity.monster.EntityCreeper;
+import net.minecraft.entity.monster.EntitySlime;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.entity.passive.EntityVillager;
+import net.minecraft.client.model.ModelBase;
+import net.minecraft.client.model.ModelBiped;
+import net.minecraft.client.model.ModelQuadruped;
+import net.minecraft.client.model.ModelRenderer;
+import net.minecraft.client.model.ModelVillager;
+import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -66,6 +79,8 @@ import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
+import net.minecraftforge.fml.common.registry.EntityEntry;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 /**
@@ -145,6 +160,7 @@ public class Example {
             Display.create();
             mc = new Minecraft(WIDTH, HEIGHT);
         }
+        registerMobs();
         loadMod();
 
         minecraftServer = new MinecraftServer();
@@ -152,6 +168,51 @@ public class Example {
         invokeHandlers(new FMLServerStartingEvent(minecraftServer));
         LOG.info("Server started");
         logIn(new EntityPlayerMP(worldServer, "Player"));
+    }
+
+    /** The vanilla mobs the mob jobs need, with their renderers and models, registered as the game does before mods load. */
+    private void registerMobs() {
+        mob("zombie", "Zombie", EntityZombie.class, new ModelBiped());
+        mob("sheep", "Sheep", EntitySheep.class, new ModelQuadruped(12, 0.0F));
+        mob("villager", "Villager", EntityVillager.class, new ModelVillager(0.0F));
+        mob("creeper", "Creeper", EntityCreeper.class, new ModelBase() {
+            ModelRenderer head = bone(this, 0, 0, -4, -8, -4, 8, 8, 8, 0, 6, 0);
+            ModelRenderer body = bone(this, 16, 16, -4, 0, -2, 8, 12, 4, 0, 6, 0);
+            ModelRenderer leg1 = bone(this, 0, 16, -2, 0, -2, 4, 6, 4, -2, 18, 4);
+            ModelRenderer leg2 = bone(this, 0, 16, -2, 0, -2, 4, 6, 4, 2, 18, 4);
+            ModelRenderer leg3 = bone(this, 0, 16, -2, 0, -2, 4, 6, 4, -2, 18, -4);
+            ModelRenderer leg4 = bone(this, 0, 16, -2, 0, -2, 4, 6, 4, 2, 18, -4);
+        });
+        mob("slime", "Slime", EntitySlime.class, new ModelBase() {
+            ModelRenderer body = bone(this, 0, 0, -4, 16, -4, 8, 8, 8, 0, 0, 0);
+        });
+        mob("ender_dragon", "EnderDragon", EntityDragon.class, new ModelBase() {
+            { field_78090_t = field_78089_u = 256; }
+            ModelRenderer head = bone(this, 112, 30, -8, -8, -16, 16, 16, 16, 0, 4, -28);
+            ModelRenderer neck = bone(this, 192, 104, -5, -5, -5, 10, 10, 10, 0, 4, -16);
+            ModelRenderer body = bone(this, 0, 0, -12, 0, -16, 24, 24, 64, 0, 4, 8);
+            ModelRenderer leftWing = bone(this, 112, 88, 0, -4, -4, 56, 8, 8, 12, 5, 2);
+            ModelRenderer rightWing = bone(this, 112, 88, -56, -4, -4, 56, 8, 8, -12, 5, 2);
+        });
+    }
+
+    private void mob(String id, String name, Class<? extends EntityLivingBase> type, ModelBase model) {
+        ForgeRegistries.ENTITIES.register(new EntityEntry(type, name).setRegistryName("minecraft:" + id));
+        if (mc == null) return;
+        mc.func_175598_ae().field_78729_o.put(type, new RenderLivingBase<EntityLivingBase>(mc.func_175598_ae(), model, 0.5F) {
+            @Override
+            protected ResourceLocation func_110775_a(EntityLivingBase entity) {
+                return new ResourceLocation("textures/entity/" + id + ".png");
+            }
+        });
+    }
+
+    /** One bone with one box (u, v; corner; size; pivot), in the model's bone list. */
+    private static ModelRenderer bone(ModelBase model, int u, int v, float x, float y, float z, int w, int h, int d, float px, float py, float pz) {
+        ModelRenderer bone = new ModelRenderer(model, u, v);
+        bone.func_78790_a(x, y, z, w, h, d, 0.0F);
+        bone.func_78793_a(px, py, pz);
+        return bone;
     }
 
     /** Does Forge's part: finds the mod's classes, fills in its annotated fields and runs its lifecycle. */
