@@ -267,6 +267,8 @@ public class Example {
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         GL11.glEnable(GL11.GL_DEPTH_TEST);
+        // as the game, the depth test passes on equal depth, so flat GUI layers at one depth draw over each other
+        GL11.glDepthFunc(GL11.GL_LEQUAL);
         // the camera stands a few blocks in front of the player and looks back at it
         GL11.glTranslatef(0, -1.0f, -4f);
         GL11.glRotatef(180f, 0, 1, 0);
