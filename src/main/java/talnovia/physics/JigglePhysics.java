@@ -198,10 +198,11 @@ public class JigglePhysics {
         float sinY = (float) Math.sin(yawRad);
         float cosY = (float) Math.cos(yawRad);
 
-        // Rotates the world delta by the body yaw. Y is negated so that falling is positive; for
-        // example, a 0.5 block drop gives currentVelY 0.5.
-        float currentVelX = (float) (dx * cosY - dz * sinY);
-        float currentVelZ = (float) (dx * sinY + dz * cosY);
+        // Rotates the world delta into the body's frame, so walking forward is +Z whatever the yaw.
+        // Y is negated so that falling is positive; for example, a 0.5 block drop gives
+        // currentVelY 0.5.
+        float currentVelX = (float) (dx * cosY + dz * sinY);
+        float currentVelZ = (float) (dz * cosY - dx * sinY);
         float currentVelY = (float) -dyWorld;
 
         // Resync the baselines on the first valid tick after a state gap so the very first delta
