@@ -12,11 +12,12 @@ import org.lwjgl.opengl.GL11;
 public abstract class LayerArmorBase<T extends ModelBase> implements LayerRenderer<EntityLivingBase> {
     /**
      * Draws the model again over itself as the enchantment glint: an additive purple sheen on the
-     * pixels the model already covers.
+     * pixels the model already covers. Lighting is left as it was found.
      */
     public static void func_188364_a(RenderLivingBase<?> renderer, EntityLivingBase entity, ModelBase model,
         float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw,
         float headPitch, float scale) {
+        boolean lit = GL11.glIsEnabled(GL11.GL_LIGHTING);
         GlStateManager.func_179147_l();
         GL11.glDepthFunc(GL11.GL_EQUAL);
         GlStateManager.func_179132_a(false);
@@ -25,7 +26,7 @@ public abstract class LayerArmorBase<T extends ModelBase> implements LayerRender
         GlStateManager.func_179131_c(0.5F, 0.25F, 0.8F, 1.0F);
         model.func_78088_a(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch, scale);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-        GlStateManager.func_179145_e();
+        if (lit) GlStateManager.func_179145_e();
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179132_a(true);
         GL11.glDepthFunc(GL11.GL_LEQUAL);
