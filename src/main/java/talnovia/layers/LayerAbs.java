@@ -115,16 +115,15 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
     public void func_177141_a(AbstractClientPlayer player, float limbSwing, float limbSwingAmount,
                              float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, float scale) {
 
-        // Without the capability, the fields keep whatever values this layer last read.
+        // Without the capability nothing is drawn.
         IGenderData data = player.getCapability(GenderEventHandler.MY_DATA_CAP, null);
-        if (data != null) {
-            absPosX = data.getAbsPosX();
-            absPosZ = data.getAbsPosZ();
-            absRotX = data.getAbsRotX();
-            absRotY = data.getAbsRotY();
-            absRotZ = data.getAbsRotZ();
-            hasAbs  = data.getHasAbs();
-        }
+        if (data == null) return;
+        absPosX = data.getAbsPosX();
+        absPosZ = data.getAbsPosZ();
+        absRotX = data.getAbsRotX();
+        absRotY = data.getAbsRotY();
+        absRotZ = data.getAbsRotZ();
+        hasAbs  = data.getHasAbs();
 
         if (currentNoArmorTexX != noArmorTexX || currentNoArmorTexY != noArmorTexY) {
             currentNoArmorTexX = noArmorTexX;
