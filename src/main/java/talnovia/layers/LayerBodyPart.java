@@ -84,6 +84,8 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
     private ModelRenderer rightCubeLayer;
     private ModelRenderer leftCubeLayer;
     private ModelBase armorModel;
+    /** The layer cube of the side being drawn, the only one armorModel draws the glint over. */
+    private ModelRenderer glintCube;
     /** Layout the current armor cubes were built for (null = no armor model yet). */
     private ArmorLayout currentLayout = null;
 
@@ -244,7 +246,7 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
 
     /**
      * This rebuilds both layer cubes and armorModel for a new layout. The glint call draws through
-     * armorModel.
+     * armorModel, over glintCube.
      */
     private void buildArmorLayerCubes(ArmorLayout layout) {
         final ModelBase dummyModel = new ModelBase() {};
@@ -266,15 +268,11 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
 
         this.leftCubeLayer.func_78790_a(spec.boxX, spec.boxY, spec.boxZ, spec.boxW, spec.boxH, spec.boxD, spec.armorInflate);
 
-        // Locals are captured so armorModel always draws the cubes it was built with.
-        final ModelRenderer right = rightCubeLayer, left = leftCubeLayer;
-
         this.armorModel = new ModelBase() {
             @Override
             public void func_78088_a(Entity entityIn, float limbSwing, float limbSwingAmount,
                                      float ageInTicks, float netHeadYaw, float headPitch, float scale) {
-                right.func_78785_a(scale);
-                left.func_78785_a(scale);
+                glintCube.func_78785_a(scale);
             }
         };
 
@@ -529,9 +527,11 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
             layerCube.func_78785_a(scale);
             GlStateManager.func_179084_k();
 
-            if (armor.func_77948_v())
+            if (armor.func_77948_v()) {
+                glintCube = layerCube;
                 LayerArmorBase.func_188364_a(this.renderer, entity, armorModel, limbSwing,
                         limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch, scale);
+            }
         }
 
         GlStateManager.func_179121_F();
