@@ -8,9 +8,9 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.entity.EntityPlayerSP;
 import talnovia.Game;
 
-class JigglePhysicsTest {
+public class JigglePhysicsTest {
     /** Faces the player (head and body) to yaw, standing still at the origin. */
-    static void stand(EntityPlayerSP p, float yaw) {
+    public static void stand(EntityPlayerSP p, float yaw) {
         p.func_70107_b(0, 0, 0);
         p.motionX = p.motionY = p.motionZ = 0;
         p.field_70122_E = true;
