@@ -43,6 +43,7 @@ import net.minecraftforge.fml.common.Loader;
 import talnovia.Game;
 import talnovia.GendersConfig;
 import talnovia.compatibility.GooglyEyesCompat;
+import talnovia.genderNBT.GenderDataImpl;
 import talnovia.genderNBT.GenderEventHandler;
 import talnovia.genderNBT.IGenderData;
 import talnovia.physics.JigglePhysicsTest;
@@ -98,6 +99,7 @@ class BodyPartsTest {
         saved = new NBTTagCompound();
         saved.func_74782_a("ForgeCaps", all.func_74775_l("ForgeCaps"));
         textures = renderManager.field_78724_e;
+        ((GenderDataImpl) data).readNBT(new GenderDataImpl().writeNBT()); // other tests may have changed the data
         JigglePhysicsTest.stand(p, 0);
         ex.frame(1f); // the first player render adds the layers
         data.setHasChestJiggle(false);
