@@ -406,7 +406,7 @@ class BodyPartsTest {
         try {
             GooglyEyes.config = new Config();
             data.setHasChest(true);
-            JigglePhysicsTest.stand(p, 180);
+            JigglePhysicsTest.stand(p, 0);
             GendersConfig.googlyEyeNipples = true;
             setStatic(GooglyEyesCompat.class, "installed", null);
             assertEquals(0, blackPixels(), "without Googly Eyes");

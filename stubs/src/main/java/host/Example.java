@@ -330,18 +330,22 @@ public class Example {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         // as the game, the depth test passes on equal depth, so flat GUI layers at one depth draw over each other
         GL11.glDepthFunc(GL11.GL_LEQUAL);
-        // the camera stands a few blocks in front of the player and looks back at it
-        GL11.glTranslatef(0, -1.0f, -4f);
-        GL11.glRotatef(180f, 0, 1, 0);
+        // the camera stands a few blocks off, in front of the player and to its side, and looks
+        // at the player and the ground in front of it, where mobs are spawned
+        GL11.glTranslatef(0, -0.2f, -5f);
+        GL11.glRotatef(-35f, 0, 1, 0);
+        GL11.glTranslatef(0, -1.0f, -1f);
         double cx = clientPlayer.field_70169_q + (clientPlayer.field_70165_t - clientPlayer.field_70169_q) * partialTicks;
         double cy = clientPlayer.field_70167_r + (clientPlayer.field_70163_u - clientPlayer.field_70167_r) * partialTicks;
         double cz = clientPlayer.field_70166_s + (clientPlayer.field_70161_v - clientPlayer.field_70166_s) * partialTicks;
+        net.minecraft.client.renderer.RenderHelper.func_74519_b();
         for (Entity e : new ArrayList<>(worldClient.field_72996_f)) {
             double x = e.field_70169_q + (e.field_70165_t - e.field_70169_q) * partialTicks - cx;
             double y = e.field_70167_r + (e.field_70163_u - e.field_70167_r) * partialTicks - cy;
             double z = e.field_70166_s + (e.field_70161_v - e.field_70166_s) * partialTicks - cz;
             mc.func_175598_ae().func_188391_a(e, x, y, z, e.field_70177_z, partialTicks, false);
         }
+        net.minecraft.client.renderer.RenderHelper.func_74518_a();
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
