@@ -55,6 +55,9 @@ import net.minecraft.client.model.ModelQuadruped;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.model.ModelVillager;
 import net.minecraft.client.renderer.entity.RenderLivingBase;
+import net.minecraft.client.renderer.entity.Render;
+import net.minecraft.client.renderer.entity.layers.LayerHeldItem;
+import me.ichun.mods.googlyeyes.common.layerrenderer.LayerGooglyEyes;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -152,15 +155,18 @@ public class Example {
         loader.setConfigDir(new File(gameDir, "config"));
         loader.addMod("minecraft", "Minecraft", "1.12.2");
         loader.addMod("forge", "Minecraft Forge", "14.23.5");
-        if (googlyEyes) loader.addMod("googlyeyes", "GooglyEyes", "7.1.1");
 
         if (!server) {
             Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
             Display.setTitle("Minecraft 1.12.2");
             Display.create();
+            // a plain full light: lit entities keep their colours
+            GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, (java.nio.FloatBuffer) BufferUtils.createFloatBuffer(4).put(new float[] {1, 1, 1, 1}).flip());
+            GL11.glEnable(GL11.GL_COLOR_MATERIAL);
             mc = new Minecraft(WIDTH, HEIGHT);
         }
         registerMobs();
+        if (googlyEyes) googlyEyes();
         loadMod();
 
         minecraftServer = new MinecraftServer();
@@ -173,6 +179,8 @@ public class Example {
     /** The vanilla mobs the mob jobs need, with their renderers and models, registered as the game does before mods load. */
     private void registerMobs() {
         mob("zombie", "Zombie", EntityZombie.class, new ModelBiped());
+        // the zombie's renderer has a layer of its own, as the game's mob renderers do
+        if (mc != null) ((RenderLivingBase<?>) mc.func_175598_ae().field_78729_o.get(EntityZombie.class)).func_177094_a(new LayerHeldItem());
         mob("sheep", "Sheep", EntitySheep.class, new ModelQuadruped(12, 0.0F));
         mob("villager", "Villager", EntityVillager.class, new ModelVillager(0.0F));
         mob("creeper", "Creeper", EntityCreeper.class, new ModelBase() {
@@ -194,6 +202,15 @@ public class Example {
             ModelRenderer leftWing = bone(this, 112, 88, 0, -4, -4, 56, 8, 8, 12, 5, 2);
             ModelRenderer rightWing = bone(this, 112, 88, -56, -4, -4, 56, 8, 8, -12, 5, 2);
         });
+    }
+
+    /** As if Googly Eyes' jar were in the mods folder: it is loaded and puts its eyes layer on the mob renderers. */
+    public void googlyEyes() {
+        Loader.instance().addMod("googlyeyes", "GooglyEyes", "7.1.1");
+        if (mc == null) return;
+        for (Render<? extends Entity> render : mc.func_175598_ae().field_78729_o.values()) {
+            if (render instanceof RenderLivingBase) ((RenderLivingBase<?>) render).func_177094_a(new LayerGooglyEyes((RenderLivingBase<?>) render));
+        }
     }
 
     private void mob(String id, String name, Class<? extends EntityLivingBase> type, ModelBase model) {
@@ -328,6 +345,8 @@ public class Example {
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         GL11.glEnable(GL11.GL_DEPTH_TEST);
+        // entities are drawn lit, as in the game (glowing parts turn the lighting off and on again)
+        GL11.glEnable(GL11.GL_LIGHTING);
         // the camera stands a few blocks in front of the player and looks back at it
         GL11.glTranslatef(0, -1.0f, -4f);
         GL11.glRotatef(180f, 0, 1, 0);
@@ -341,6 +360,7 @@ public class Example {
             mc.func_175598_ae().func_188391_a(e, x, y, z, e.field_70177_z, partialTicks, false);
         }
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
         net.minecraft.client.gui.ScaledResolution res = new net.minecraft.client.gui.ScaledResolution(mc);
