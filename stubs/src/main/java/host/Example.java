@@ -55,6 +55,9 @@ import net.minecraft.client.model.ModelQuadruped;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.model.ModelVillager;
 import net.minecraft.client.renderer.entity.RenderLivingBase;
+import net.minecraft.client.renderer.entity.Render;
+import net.minecraft.client.renderer.entity.layers.LayerHeldItem;
+import me.ichun.mods.googlyeyes.common.layerrenderer.LayerGooglyEyes;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -152,7 +155,6 @@ public class Example {
         loader.setConfigDir(new File(gameDir, "config"));
         loader.addMod("minecraft", "Minecraft", "1.12.2");
         loader.addMod("forge", "Minecraft Forge", "14.23.5");
-        if (googlyEyes) loader.addMod("googlyeyes", "GooglyEyes", "7.1.1");
 
         if (!server) {
             Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
@@ -161,6 +163,7 @@ public class Example {
             mc = new Minecraft(WIDTH, HEIGHT);
         }
         registerMobs();
+        if (googlyEyes) googlyEyes();
         loadMod();
 
         minecraftServer = new MinecraftServer();
@@ -173,6 +176,8 @@ public class Example {
     /** The vanilla mobs the mob jobs need, with their renderers and models, registered as the game does before mods load. */
     private void registerMobs() {
         mob("zombie", "Zombie", EntityZombie.class, new ModelBiped());
+        // the zombie's renderer has a layer of its own, as the game's mob renderers do
+        if (mc != null) ((RenderLivingBase<?>) mc.func_175598_ae().field_78729_o.get(EntityZombie.class)).func_177094_a(new LayerHeldItem());
         mob("sheep", "Sheep", EntitySheep.class, new ModelQuadruped(12, 0.0F));
         mob("villager", "Villager", EntityVillager.class, new ModelVillager(0.0F));
         mob("creeper", "Creeper", EntityCreeper.class, new ModelBase() {
@@ -194,6 +199,15 @@ public class Example {
             ModelRenderer leftWing = bone(this, 112, 88, 0, -4, -4, 56, 8, 8, 12, 5, 2);
             ModelRenderer rightWing = bone(this, 112, 88, -56, -4, -4, 56, 8, 8, -12, 5, 2);
         });
+    }
+
+    /** As if Googly Eyes' jar were in the mods folder: it is loaded and puts its eyes layer on the mob renderers. */
+    public void googlyEyes() {
+        Loader.instance().addMod("googlyeyes", "GooglyEyes", "7.1.1");
+        if (mc == null) return;
+        for (Render<? extends Entity> render : mc.func_175598_ae().field_78729_o.values()) {
+            if (render instanceof RenderLivingBase) ((RenderLivingBase<?>) render).func_177094_a(new LayerGooglyEyes((RenderLivingBase<?>) render));
+        }
     }
 
     private void mob(String id, String name, Class<? extends EntityLivingBase> type, ModelBase model) {
@@ -330,23 +344,27 @@ public class Example {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         // as the game, the depth test passes on equal depth, so flat GUI layers at one depth draw over each other
         GL11.glDepthFunc(GL11.GL_LEQUAL);
-        // the camera stands a few blocks off, in front of the player and to its side, and looks
-        // at the player and the ground in front of it, where mobs are spawned
-        GL11.glTranslatef(0, -0.2f, -5f);
-        GL11.glRotatef(-35f, 0, 1, 0);
-        GL11.glTranslatef(0, -1.0f, -1f);
+        // entities are drawn lit, as in the game (glowing parts turn the lighting off and on again),
+        // by a plain full light, so lit entities keep their colours (screens may have set other lights)
+        GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, (java.nio.FloatBuffer) BufferUtils.createFloatBuffer(4).put(new float[] {1, 1, 1, 1}).flip());
+        GL11.glDisable(GL11.GL_LIGHT0);
+        GL11.glDisable(GL11.GL_LIGHT1);
+        GL11.glEnable(GL11.GL_COLOR_MATERIAL);
+        GL11.glEnable(GL11.GL_LIGHTING);
+        // the camera stands a few blocks behind the player and looks at it
+        GL11.glTranslatef(0, -1.0f, -4f);
+        GL11.glRotatef(180f, 0, 1, 0);
         double cx = clientPlayer.field_70169_q + (clientPlayer.field_70165_t - clientPlayer.field_70169_q) * partialTicks;
         double cy = clientPlayer.field_70167_r + (clientPlayer.field_70163_u - clientPlayer.field_70167_r) * partialTicks;
         double cz = clientPlayer.field_70166_s + (clientPlayer.field_70161_v - clientPlayer.field_70166_s) * partialTicks;
-        net.minecraft.client.renderer.RenderHelper.func_74519_b();
         for (Entity e : new ArrayList<>(worldClient.field_72996_f)) {
             double x = e.field_70169_q + (e.field_70165_t - e.field_70169_q) * partialTicks - cx;
             double y = e.field_70167_r + (e.field_70163_u - e.field_70167_r) * partialTicks - cy;
             double z = e.field_70166_s + (e.field_70161_v - e.field_70166_s) * partialTicks - cz;
             mc.func_175598_ae().func_188391_a(e, x, y, z, e.field_70177_z, partialTicks, false);
         }
-        net.minecraft.client.renderer.RenderHelper.func_74518_a();
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
         net.minecraft.client.gui.ScaledResolution res = new net.minecraft.client.gui.ScaledResolution(mc);
@@ -482,7 +500,7 @@ public class Example {
         System.out.println("Saved " + file);
     }
 
-    /** A mob two blocks in front of the player, facing it. */
+    /** A mob two blocks to the player's side, facing the way the player looks from. */
     public Entity spawn(String id) {
         Entity entity = EntityList.func_188429_b(new ResourceLocation(id), worldClient);
         if (entity == null) {
@@ -490,7 +508,7 @@ public class Example {
             return null;
         }
         double yaw = Math.toRadians(clientPlayer.field_70177_z);
-        entity.func_70107_b(clientPlayer.field_70165_t - Math.sin(yaw) * 2, clientPlayer.field_70163_u, clientPlayer.field_70161_v + Math.cos(yaw) * 2);
+        entity.func_70107_b(clientPlayer.field_70165_t + Math.cos(yaw) * 2, clientPlayer.field_70163_u, clientPlayer.field_70161_v + Math.sin(yaw) * 2);
         entity.field_70177_z = clientPlayer.field_70177_z + 180;
         worldClient.func_72838_d(entity);
         System.out.println("Spawned " + id);

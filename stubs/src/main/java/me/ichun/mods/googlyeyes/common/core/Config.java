@@ -1,12 +1,9 @@
 // Stand-in for Googly Eyes' Config, for running the mod without it.
 package me.ichun.mods.googlyeyes.common.core;
 
-/** Who gets googly eyes; plain values: every player, and half of the other mobs. */
+/** The settings Genders reads: chance in percent, all players (1 = on), and the mobs left out. */
 public class Config {
-    /** Chance in percent that a mob gets eyes. */
-    public int googlyEyeChance = 50;
-    /** 1: every player gets eyes, whatever the chance. */
-    public int allPlayersHaveGooglyEyes = 1;
-    /** Entity names or ids that never get eyes. */
+    public int googlyEyeChance = 100;
+    public int allPlayersHaveGooglyEyes = 0;
     public String[] disabledGoogly = new String[0];
 }
