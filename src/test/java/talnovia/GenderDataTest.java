@@ -66,7 +66,7 @@ class GenderDataTest {
         Example game = Game.get();
         EntityPlayerMP before = game.serverPlayer;
         NBTTagCompound marked = mark(0.77f).writeNBT();
-        Game.type("relog");
+        game.type("relog");
         assertNotSame(before, game.serverPlayer);
         assertEquals(marked, server());
         assertTrue(game.clientPlayer.getCapability(GenderEventHandler.MY_DATA_CAP, null) instanceof GenderDataImpl);
@@ -78,7 +78,7 @@ class GenderDataTest {
         Example game = Game.get();
         EntityPlayerMP before = game.serverPlayer;
         NBTTagCompound marked = mark(0.66f).writeNBT();
-        Game.type("respawn");
+        game.type("respawn");
         assertNotSame(before, game.serverPlayer);
         assertEquals(marked, server());
     }
@@ -89,7 +89,7 @@ class GenderDataTest {
         float x = 0.1f;
         for (String line : Arrays.asList("relog", "respawn", "dimension")) {
             NBTTagCompound marked = mark(x += 0.1f).writeNBT();
-            Game.type(line);
+            game.type(line);
             assertEquals(0.48f, data(game.clientPlayer).getChestPosX(), line);
             game.tick();
             assertEquals(marked, client(), line);

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -202,11 +201,11 @@ class MobPartsTest {
             assertEquals(0, count(px, GREEN));
             sheep.setSheared(true);
             // in a dimmer light the glowing chest keeps its colour, the sheep's part does not
-            GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, light(0.5f));
+            game.light = 0.5f;
             try {
                 px = frame();
             } finally {
-                GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, light(1));
+                game.light = 1;
             }
             assertTrue(count(px, RED) > 500);
             assertEquals(0, count(px, 0xB02E26));
@@ -215,10 +214,6 @@ class MobPartsTest {
         } finally {
             game.config("Parts on animals", String.valueOf(animals));
         }
-    }
-
-    private static FloatBuffer light(float f) {
-        return (FloatBuffer) BufferUtils.createFloatBuffer(4).put(new float[] {f, f, f, 1}).flip();
     }
 
     @Test
@@ -233,11 +228,12 @@ class MobPartsTest {
             boolean chosen = MobRandom.unit(zombie.func_110124_au(), "mob") * 100 < 50;
             assertEquals(chosen, n > 0);
             outcomes.add(chosen);
-            if (chosen) drawn.add(n);
+            // each chosen mob its own width (the loop may go on past two of them, to find one not chosen)
+            if (chosen) assertTrue(drawn.add(n), "two mobs drawing the same width");
             remove(zombie);
         }
         assertEquals(2, outcomes.size());
-        assertEquals(2, drawn.size(), "two mobs drawing the same width");
+        assertTrue(drawn.size() >= 2);
     }
 
     @Test
@@ -365,7 +361,11 @@ class MobPartsTest {
             assertTrue(count(px, BLACK) > 0);
             assertEquals(centre(px, RED)[1], centre(px, BLACK)[1], 10);
         } finally {
-            installed.set(null, false);
+            // as the game started without Googly Eyes: not loaded, the mod asks the Loader afresh
+            Field mods = Loader.class.getDeclaredField("mods");
+            mods.setAccessible(true);
+            ((java.util.Map<?, ?>) mods.get(Loader.instance())).remove("googlyeyes");
+            installed.set(null, null);
             for (Render<? extends Entity> render : game.mc.func_175598_ae().field_78729_o.values()) {
                 layers((RenderLivingBase<?>) render).removeIf(l -> l.getClass().getName().contains("ooglyEyes"));
             }

@@ -106,6 +106,8 @@ public class Example {
     public WorldClient worldClient;
     public EntityPlayerSP clientPlayer;
     public boolean running = true;
+    /** The light lit entities are drawn in each frame: 1 is full daylight. */
+    public float light = 1;
     private final List<Method> handlers = new ArrayList<>();
 
     public Example(boolean server, File gameDir) {
@@ -345,8 +347,8 @@ public class Example {
         // as the game, the depth test passes on equal depth, so flat GUI layers at one depth draw over each other
         GL11.glDepthFunc(GL11.GL_LEQUAL);
         // entities are drawn lit, as in the game (glowing parts turn the lighting off and on again),
-        // by a plain full light, so lit entities keep their colours (screens may have set other lights)
-        GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, (java.nio.FloatBuffer) BufferUtils.createFloatBuffer(4).put(new float[] {1, 1, 1, 1}).flip());
+        // by a plain light (full unless `light` is lowered), so lit entities keep their colours (screens may have set other lights)
+        GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, (java.nio.FloatBuffer) BufferUtils.createFloatBuffer(4).put(new float[] {light, light, light, 1}).flip());
         GL11.glDisable(GL11.GL_LIGHT0);
         GL11.glDisable(GL11.GL_LIGHT1);
         GL11.glEnable(GL11.GL_COLOR_MATERIAL);

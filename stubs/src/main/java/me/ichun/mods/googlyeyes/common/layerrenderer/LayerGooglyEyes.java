@@ -21,7 +21,7 @@ public class LayerGooglyEyes implements LayerRenderer<EntityLivingBase> {
     public void func_177141_a(EntityLivingBase entity, float limbSwing, float limbSwingAmount, float partialTicks,
         float ageInTicks, float netHeadYaw, float headPitch, float scale) {
         if (!(renderer.func_177087_b() instanceof ModelBiped)) return;
-        GL11.glPushAttrib(GL11.GL_ENABLE_BIT | GL11.GL_CURRENT_BIT);
+        GL11.glPushAttrib(GL11.GL_ENABLE_BIT);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glDisable(GL11.GL_CULL_FACE);
         GL11.glPushMatrix();
@@ -36,6 +36,8 @@ public class LayerGooglyEyes implements LayerRenderer<EntityLivingBase> {
             GL11.glPopMatrix();
         }
         GL11.glPopMatrix();
+        // back to white by a colour call: a popped colour would leave the lit material (GL_COLOR_MATERIAL) black for later draws
+        GL11.glColor4f(1, 1, 1, 1);
         GL11.glPopAttrib();
     }
 
