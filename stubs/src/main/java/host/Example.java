@@ -439,7 +439,7 @@ public class Example {
         EntityPlayerMP old = serverPlayer;
         leave();
         serverPlayer = new EntityPlayerMP(worldServer, old.func_70005_c_());
-        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(serverPlayer, old, true));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(serverPlayer, old));
         worldServer.func_72838_d(serverPlayer);
         newClientPlayer();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(serverPlayer));

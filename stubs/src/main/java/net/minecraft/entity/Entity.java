@@ -119,16 +119,8 @@ public abstract class Entity implements net.minecraft.command.ICommandSender {
         return sneaking;
     }
 
-    public void setSneaking(boolean sneaking) {
-        this.sneaking = sneaking;
-    }
-
     public boolean func_70051_ag() {
         return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public boolean func_82150_aj() {

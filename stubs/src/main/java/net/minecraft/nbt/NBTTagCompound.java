@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Tags by name. A getter for a missing key, or a key holding another type, gives 0, "", false
@@ -15,11 +14,6 @@ public class NBTTagCompound extends NBTBase {
     @Override
     public byte func_74732_a() {
         return 10;
-    }
-
-    /** The names of the tags. */
-    public Set<String> func_150296_c() {
-        return tags.keySet();
     }
 
     /** Puts a tag under the name. */
@@ -68,10 +62,6 @@ public class NBTTagCompound extends NBTBase {
         NBTBase tag = tags.get(key);
         if (tag == null) return false;
         return tag.func_74732_a() == type || (type == 99 && tag instanceof NBTPrimitive);
-    }
-
-    public void func_82580_o(String key) {
-        tags.remove(key);
     }
 
     private NBTPrimitive number(String key) {

@@ -28,9 +28,4 @@ public abstract class World {
         field_72996_f.add(entity);
         return true;
     }
-
-    /** Stand-in hook: one tick of every loaded entity. */
-    public void tickEntities() {
-        for (Entity entity : new ArrayList<Entity>(field_72996_f)) entity.func_70071_h_();
-    }
 }

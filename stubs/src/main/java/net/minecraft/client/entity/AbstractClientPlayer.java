@@ -15,9 +15,4 @@ public abstract class AbstractClientPlayer extends net.minecraft.entity.player.E
     public ResourceLocation func_110306_p() {
         return DEFAULT_SKIN;
     }
-
-    /** The skin's model type: "default" (or "slim"). */
-    public String func_175154_l() {
-        return "default";
-    }
 }

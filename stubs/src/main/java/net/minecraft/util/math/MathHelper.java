@@ -17,12 +17,4 @@ public class MathHelper {
         if (d < -180.0F) d += 360.0F;
         return d;
     }
-
-    public static float func_76126_a(float radians) {
-        return (float) Math.sin(radians);
-    }
-
-    public static float func_76134_b(float radians) {
-        return (float) Math.cos(radians);
-    }
 }

@@ -14,8 +14,4 @@ public class GuiOpenEvent extends net.minecraftforge.fml.common.eventhandler.Eve
     public GuiScreen getGui() {
         return gui;
     }
-
-    public void setGui(GuiScreen gui) {
-        this.gui = gui;
-    }
 }

@@ -17,20 +17,14 @@ public class PlayerEvent extends net.minecraftforge.fml.common.eventhandler.Even
     /** Posted when a new player object replaces an old one, after death or on leaving the End. */
     public static class Clone extends PlayerEvent {
         private final EntityPlayer original;
-        private final boolean wasDeath;
 
-        public Clone(EntityPlayer newPlayer, EntityPlayer oldPlayer, boolean wasDeath) {
+        public Clone(EntityPlayer newPlayer, EntityPlayer oldPlayer) {
             super(newPlayer);
             this.original = oldPlayer;
-            this.wasDeath = wasDeath;
         }
 
         public EntityPlayer getOriginal() {
             return original;
-        }
-
-        public boolean isWasDeath() {
-            return wasDeath;
         }
     }
 }
