@@ -173,6 +173,8 @@ public class Example {
         invokeHandlers(new FMLServerStartingEvent(minecraftServer));
         LOG.info("Server started");
         logIn(new EntityPlayerMP(worldServer, "Player"));
+        // the game closes its loading screen once the world is joined
+        if (mc != null) mc.func_147108_a(null);
     }
 
     /** The vanilla mobs the mob jobs need, with their renderers and models, registered as the game does before mods load. */
