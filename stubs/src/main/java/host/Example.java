@@ -85,6 +85,7 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+import net.minecraftforge.fml.relauncher.Side;
 
 /**
  * Starts the mod as Forge and Minecraft would: loads it, starts a world with one player (or a
@@ -272,8 +273,6 @@ public class Example {
         // the game reloads its resources once every mod has loaded
         if (mc != null) mc.reloadResources();
     }
-
-    private enum Side { CLIENT, SERVER }
 
     private void invokeHandlers(Object event) throws Exception {
         for (Method m : handlers) {
