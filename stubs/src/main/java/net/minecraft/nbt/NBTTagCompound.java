@@ -23,19 +23,19 @@ public class NBTTagCompound extends NBTBase {
     }
 
     public void func_74774_a(String key, byte value) {
-        tags.put(key, new NBTTagByte(value));
+        tags.put(key, new NBTPrimitive(value, 1));
     }
 
     public void func_74768_a(String key, int value) {
-        tags.put(key, new NBTTagInt(value));
+        tags.put(key, new NBTPrimitive(value, 3));
     }
 
     public void func_74776_a(String key, float value) {
-        tags.put(key, new NBTTagFloat(value));
+        tags.put(key, new NBTPrimitive(value, 5));
     }
 
     public void func_74780_a(String key, double value) {
-        tags.put(key, new NBTTagDouble(value));
+        tags.put(key, new NBTPrimitive(value, 6));
     }
 
     public void func_74778_a(String key, String value) {
