@@ -211,11 +211,12 @@ public class CommandGender extends CommandBase {
     }
 
     /**
-     * For example, "2" with range 0..1 gives 1 and "-5" gives 0. Text that is not a number throws
-     * NumberFormatException, which the caller turns into a CommandException.
+     * For example, "2" with range 0..1 gives 1 and "-5" gives 0. Text that is not a number, "NaN"
+     * included, throws NumberFormatException, which the caller turns into a CommandException.
      */
     private float parseAndClamp(String argument, float min, float max) throws NumberFormatException {
         float val = Float.parseFloat(argument);
+        if (Float.isNaN(val)) throw new NumberFormatException(argument);
         return Math.max(min, Math.min(max, val));
     }
 

@@ -252,7 +252,8 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
 
     private void updateCubeTransforms() {
         for (int i = 0; i < 6; i++) {
-            // Mirrored cubes negate the X offset and all rotations so each pair stays symmetric.
+            // Mirrored cubes negate the X offset and the Y and Z rotations so each pair stays
+            // symmetric; a pitch about X is the same on both sides.
             // With absPosX 0.5, the left pivot is -0.6333 and the right is 0.6333.
             float sign = MIRRORED[i] ? -1F : 1F;
 
@@ -260,7 +261,7 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
             float by = BASE_PIVOT_Y[i];
             float bz = BASE_PIVOT_Z[i] + absPosZ;
 
-            float rx = absRotX * sign;
+            float rx = absRotX;
             float ry = absRotY * sign;
             float rz = absRotZ * sign;
 

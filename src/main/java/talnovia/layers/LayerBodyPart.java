@@ -362,8 +362,9 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
                 + jigOffX * sign
                 + rotPush;
 
-        // When scaled around the pivot, shift outward so the inner edge keeps hugging the body.
-        if (spec.scaleAroundPivot && vals.scaleX != 1.0F && anchorX != 0.0F) {
+        // When scaled around the pivot, shift outward so the inner edge keeps hugging the body. A
+        // zero scale is drawn as 1 below, so it is not shifted either.
+        if (spec.scaleAroundPivot && vals.scaleX != 1.0F && vals.scaleX != 0.0F && anchorX != 0.0F) {
             final float outward = Math.signum(anchorX);
             // inner is the distance from the pivot to the edge facing the body. With boxX -3, boxW
             // 6 and scaleX 1.5 on the positive side, inner is 3 and cx moves by 1.5. It is floored

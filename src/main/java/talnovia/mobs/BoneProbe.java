@@ -49,8 +49,10 @@ public final class BoneProbe extends ModelRenderer
 
     private BoneProbe()
     {
-        // The dummy model keeps the probe out of any real model's renderer list.
+        // The dummy model keeps the probe out of any real model's renderer list. It is taken off
+        // the dummy's list too, so a probe goes when its bone does.
         super(NOWHERE);
+        NOWHERE.field_78092_r.remove(this);
     }
 
     public static BoneProbe on(ModelRenderer bone)

@@ -247,10 +247,12 @@ public final class MobConditions {
                 for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
                     switch (entry.getKey()) {
                         case "min":
-                            m.min = (double) number(entry.getValue(), key + ".min");
+                            number(entry.getValue(), key + ".min");
+                            m.min = entry.getValue().getAsDouble();
                             break;
                         case "max":
-                            m.max = (double) number(entry.getValue(), key + ".max");
+                            number(entry.getValue(), key + ".max");
+                            m.max = entry.getValue().getAsDouble();
                             break;
                         // "not" negates the whole rule wherever it appears, and "any" and "not"
                         // fill the same list: {"any": [1], "not": [2]} is one negated rule over 1

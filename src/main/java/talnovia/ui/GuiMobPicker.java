@@ -360,10 +360,11 @@ public class GuiMobPicker extends ScaledGuiScreen {
     private void pick(Entry entry) {
         // A mob picked before its tile was ever drawn has no body yet; build it now.
         if (!entry.built) {
-            // built is set before building, so a mob whose build returns null is never tried
-            // again. It stays on the grid without a model.
-            entry.built = true;
+            // built is set only when the build returns null, so that mob is never tried again. It
+            // stays on the grid without a model. A mob that built is left for the drawing loop to
+            // build again and measure, or its tile would show only the placeholder.
             entry.mob = this.build(entry.id);
+            entry.built = entry.mob == null;
         }
 
         // A failed pick is not added to FAILED. The tile stays and only the status explains why it

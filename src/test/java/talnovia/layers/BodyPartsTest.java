@@ -236,6 +236,10 @@ class BodyPartsTest {
         assertArrayEquals(new float[] {-2.1f, 11.15f, 3.5f}, inBody(body, back), 1e-3f);
         assertArrayEquals(new float[] {-0.8333f, 5.4f, -2.109f}, inBody(body, abs), 1e-3f);
         float[] standing = body.matrices.get(0);
+        // a back scale X of 0 is drawn as 1, in the same place
+        data.setBackScaleX(0f);
+        frame();
+        assertArrayEquals(new float[] {-2.1f, 11.15f, 3.5f}, inBody(body, back), 1e-3f);
 
         p.move(0, 0, false, true);
         frame();
