@@ -1,55 +1,7 @@
 // Stand-in for Minecraft's ModelIllager, for running the mod without the game.
 package net.minecraft.client.model;
 
-import net.minecraft.entity.Entity;
-
-/** An illager: a villager-like body with head, arms and legs, on a 64 x 64 texture. */
+/** Only its body bone is looked up by the mod; the example draws no mob with this model. */
 public class ModelIllager extends ModelBase {
-    private final ModelRenderer head;
     public ModelRenderer field_191218_b;
-    private final ModelRenderer rightArm;
-    private final ModelRenderer leftArm;
-    private final ModelRenderer rightLeg;
-    private final ModelRenderer leftLeg;
-
-    public ModelIllager(float scale) {
-        field_78090_t = 64;
-        field_78089_u = 64;
-        head = new ModelRenderer(this, 0, 0);
-        head.func_78790_a(-4.0F, -10.0F, -4.0F, 8, 10, 8, scale);
-        ModelRenderer nose = new ModelRenderer(this, 24, 0);
-        nose.func_78790_a(-1.0F, -1.0F, -6.0F, 2, 4, 2, scale);
-        nose.func_78793_a(0.0F, -2.0F, 0.0F);
-        head.func_78792_a(nose);
-        field_191218_b = new ModelRenderer(this, 16, 20);
-        field_191218_b.func_78790_a(-4.0F, 0.0F, -3.0F, 8, 12, 6, scale);
-        field_191218_b.func_78784_a(0, 38);
-        field_191218_b.func_78790_a(-4.0F, 0.0F, -3.0F, 8, 18, 6, scale + 0.5F);
-        rightArm = new ModelRenderer(this, 40, 46);
-        rightArm.func_78790_a(-3.0F, -2.0F, -2.0F, 4, 12, 4, scale);
-        rightArm.func_78793_a(-5.0F, 2.0F, 0.0F);
-        leftArm = new ModelRenderer(this, 40, 46);
-        leftArm.field_78809_i = true;
-        leftArm.func_78790_a(-1.0F, -2.0F, -2.0F, 4, 12, 4, scale);
-        leftArm.func_78793_a(5.0F, 2.0F, 0.0F);
-        rightLeg = new ModelRenderer(this, 0, 22);
-        rightLeg.func_78790_a(-2.0F, 0.0F, -2.0F, 4, 12, 4, scale);
-        rightLeg.func_78793_a(-2.0F, 12.0F, 0.0F);
-        leftLeg = new ModelRenderer(this, 0, 22);
-        leftLeg.field_78809_i = true;
-        leftLeg.func_78790_a(-2.0F, 0.0F, -2.0F, 4, 12, 4, scale);
-        leftLeg.func_78793_a(2.0F, 12.0F, 0.0F);
-    }
-
-    @Override
-    public void func_78087_a(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
-        float headPitch, float scale, Entity entity) {
-        float swing = (float) Math.cos(limbSwing * 0.67F) * limbSwingAmount;
-        head.field_78796_g = netHeadYaw * 0.017453292F;
-        head.field_78795_f = headPitch * 0.017453292F;
-        rightArm.field_78795_f = -swing;
-        leftArm.field_78795_f = swing;
-        rightLeg.field_78795_f = swing * 1.4F;
-        leftLeg.field_78795_f = -swing * 1.4F;
-    }
 }
