@@ -17,12 +17,11 @@ public class GenderProvider implements ICapabilitySerializable<NBTTagCompound> {
         return capability == GenderEventHandler.MY_DATA_CAP;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T> T getCapability(Capability<T> capability, EnumFacing facing) {
         // Any other capability yields null, matching hasCapability; the facing is ignored.
         return capability == GenderEventHandler.MY_DATA_CAP
-            ? (T) GenderEventHandler.MY_DATA_CAP.cast(instance)
+            ? GenderEventHandler.MY_DATA_CAP.cast(instance)
             : null;
     }
 
