@@ -427,11 +427,10 @@ public abstract class LayerBodyPart<T extends EntityLivingBase> implements Layer
             // exactly the cap, and a purely vertical one keeps the full stretch.
             final float capped = stretch + (lateralCap - stretch) * dirX * dirX;
 
-            final float stretchCoeff = capped;
-            final float s1 = 1.0F + stretchCoeff;
+            final float s1 = 1.0F + capped;
             // s1 lengthens and s2 thins, and the thinning never drops below 0.85. Stretch 0.3
             // gives s1 1.3 and s2 0.91. Stretch 0.6 would give 0.82, which is raised to 0.85.
-            final float s2 = Math.max(0.85F, 1.0F - stretchCoeff * 0.3F);
+            final float s2 = Math.max(0.85F, 1.0F - capped * 0.3F);
             final float diff = s1 - s2;
 
             tissueMatrix.clear();
