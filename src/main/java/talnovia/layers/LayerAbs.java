@@ -9,7 +9,6 @@ import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.model.ModelBase;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.renderer.GlStateManager;
-import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.client.renderer.entity.layers.LayerArmorBase;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
@@ -240,7 +239,7 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
             GlStateManager.func_179084_k();
 
             if (chestArmor.func_77948_v()) {
-                LayerArmorBase.func_188364_a((RenderLivingBase) renderPlayer, player, absArmorModel,
+                LayerArmorBase.func_188364_a(renderPlayer, player, absArmorModel,
                         limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch, scale);
             }
         }

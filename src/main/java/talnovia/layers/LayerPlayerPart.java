@@ -1,7 +1,6 @@
 package talnovia.layers;
 
 import net.minecraft.client.entity.AbstractClientPlayer;
-import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
@@ -15,7 +14,7 @@ public abstract class LayerPlayerPart extends LayerBodyPart<AbstractClientPlayer
 
     protected LayerPlayerPart(RenderPlayer renderPlayer, PartSpec spec)
     {
-        super((RenderLivingBase) renderPlayer, spec);
+        super(renderPlayer, spec);
         // Kept with its concrete type so applyParentTransform can reach the player model without a
         // cast.
         this.renderPlayer = renderPlayer;
