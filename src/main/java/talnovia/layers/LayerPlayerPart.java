@@ -28,8 +28,8 @@ public abstract class LayerPlayerPart extends LayerBodyPart<AbstractClientPlayer
 
     /** Moves into the local space of the player model's body. */
     @Override
-    protected void applyParentTransform(AbstractClientPlayer player, float s)
+    protected void applyParentTransform(AbstractClientPlayer player, float scale)
     {
-        renderPlayer.func_177087_b().field_78115_e.func_78794_c(s);
+        renderPlayer.func_177087_b().field_78115_e.func_78794_c(scale);
     }
 }
