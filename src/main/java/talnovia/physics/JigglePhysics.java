@@ -124,8 +124,8 @@ public class JigglePhysics {
         // Uses the larger of the two dimensions read here. A 3.6 reference gives 2.0; 0.5 gives
         // 0.278, which is raised to 0.35; 9 gives 5, which is capped at 4.
         float ref = Math.max(entity.field_70131_O, entity.field_70130_N);
-        float f = ref / PLAYER_SIZE;
-        return Math.max(SIZE_MIN, Math.min(SIZE_MAX, f));
+        float ratio = ref / PLAYER_SIZE;
+        return Math.max(SIZE_MIN, Math.min(SIZE_MAX, ratio));
     }
 
     /**
