@@ -26,10 +26,12 @@ public class LayerBack extends LayerPlayerPart {
         new LayerBodyPart.ArmorLayout(64, 32, 0, 21, false, 2);
 
     private static final LayerBodyPart.ArmorLayout ICE_AND_FIRE =
-        new LayerBodyPart.ArmorLayout(64, 64, -4, 16, false, 1);
+        new LayerBodyPart.ArmorLayout(IceAndFireCompat.TEX_W, IceAndFireCompat.TEX_H,
+            IceAndFireCompat.LEGS_U, IceAndFireCompat.LEGS_V, false, IceAndFireCompat.LEGS_LAYER_FILE);
 
     private static final LayerBodyPart.ArmorLayout FORGOTTEN_ITEMS =
-        new LayerBodyPart.ArmorLayout(128, 128, 94, 82, false, 2);
+        new LayerBodyPart.ArmorLayout(ForgottenItemsCompat.TEX_W, ForgottenItemsCompat.TEX_H,
+            ForgottenItemsCompat.LEGS_U, ForgottenItemsCompat.LEGS_V, false, ForgottenItemsCompat.LEGS_LAYER_FILE);
 
     public LayerBack(RenderPlayer renderPlayer) {
         super(renderPlayer, PartSpec.playerBack());

@@ -21,9 +21,11 @@ public class LayerChest extends LayerPlayerPart
     private static final LayerBodyPart.ArmorLayout VANILLA =
         new LayerBodyPart.ArmorLayout(64, 32, 16, 20, false, 1);
     private static final LayerBodyPart.ArmorLayout ICE_AND_FIRE =
-        new LayerBodyPart.ArmorLayout(64, 64, 16, 20, true, 1);
+        new LayerBodyPart.ArmorLayout(IceAndFireCompat.TEX_W, IceAndFireCompat.TEX_H,
+            IceAndFireCompat.CHEST_U, IceAndFireCompat.CHEST_V, IceAndFireCompat.CHEST_SKIN_STYLE, 1);
     private static final LayerBodyPart.ArmorLayout FORGOTTEN_ITEMS =
-        new LayerBodyPart.ArmorLayout(128, 128, 41, 110, false, 1);
+        new LayerBodyPart.ArmorLayout(ForgottenItemsCompat.TEX_W, ForgottenItemsCompat.TEX_H,
+            ForgottenItemsCompat.CHEST_U, ForgottenItemsCompat.CHEST_V, ForgottenItemsCompat.CHEST_SKIN_STYLE, 1);
 
     public LayerChest(RenderPlayer renderPlayer)
     {
