@@ -149,15 +149,15 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
         // layout.
         if (hasChestplate) {
             if (ForgottenItemsCompat.isChest(chestArmor)) {
-                withArmorTexW = 128;
-                withArmorTexH = 128;
-                withArmorTexX = 41;
-                withArmorTexY = 110;
+                withArmorTexW = ForgottenItemsCompat.TEX_W;
+                withArmorTexH = ForgottenItemsCompat.TEX_H;
+                withArmorTexX = ForgottenItemsCompat.ABS_U;
+                withArmorTexY = ForgottenItemsCompat.ABS_V;
             } else if (IceAndFireCompat.needsFix(chestArmor)) {
-                withArmorTexW = 64;
-                withArmorTexH = 64;
-                withArmorTexX = 20;
-                withArmorTexY = 23;
+                withArmorTexW = IceAndFireCompat.TEX_W;
+                withArmorTexH = IceAndFireCompat.TEX_H;
+                withArmorTexX = IceAndFireCompat.ABS_U;
+                withArmorTexY = IceAndFireCompat.ABS_V;
             }
         }
 
