@@ -336,10 +336,10 @@ public class JigglePhysics {
         // ---- Momentum droop (visual sag) ----
         // Sag depends on how fast the spring is moving, scaled by jiggle strength so when the
         // settings are weak the visual droop stays minimal.
-        float velMagStrength = (float) Math.sqrt(velX*velX + velY*velY + velZ*velZ);
+        float springSpeed = (float) Math.sqrt(velX*velX + velY*velY + velZ*velZ);
         // Sag is never negative because both factors are non-negative. Speed 0.3 gives 0.18 before
         // the strength factor. The peak is 0.25 × 1.5 = 0.375.
-        float targetSag = Math.min(velMagStrength * SAG_PER_SPEED, SAG_MAX) * Math.min(strength, 1.5f);
+        float targetSag = Math.min(springSpeed * SAG_PER_SPEED, SAG_MAX) * Math.min(strength, 1.5f);
         // Sag closes a quarter of the gap while rising but only 6% while recovering.
         sag += (targetSag - sag) * (targetSag > sag ? SAG_RISE : SAG_RECOVER);
 
