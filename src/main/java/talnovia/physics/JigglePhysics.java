@@ -134,19 +134,19 @@ public class JigglePhysics {
      * @param asymmetric  when true and this instance is the follower, it gets a stronger force lag
      *                    and slightly softer stiffness for its trailing motion.
      */
-    public void tick(EntityLivingBase player, float strength, float momentum, float stretchStrength, float maxOffset, float falloff, float anchorX, float preset, boolean asymmetric) {
+    public void tick(EntityLivingBase entity, float strength, float momentum, float stretchStrength, float maxOffset, float falloff, float anchorX, float preset, boolean asymmetric) {
         // ---- 1. INPUT GATHER ----
 
-        double px = player.field_70165_t, py = player.field_70163_u, pz = player.field_70161_v;
+        double px = entity.field_70165_t, py = entity.field_70163_u, pz = entity.field_70161_v;
         // The manual test offset is added on top of the entity's position.
-        if (player == testEntity) {
+        if (entity == testEntity) {
             px += testX;
             py += testY;
             pz += testZ;
         }
-        float currentYaw = player.field_70761_aq;
-        float currentHeadYaw = player.field_70177_z;
-        int currentTick = player.field_70173_aa;
+        float currentYaw = entity.field_70761_aq;
+        float currentHeadYaw = entity.field_70177_z;
+        int currentTick = entity.field_70173_aa;
 
         // ---- 1a. STATE-GAP GUARD ----
         // Compute the implied movement up front. If the entity "jumped" a huge distance in one
@@ -165,7 +165,7 @@ public class JigglePhysics {
         if (gap) {
             prevPosX = px; prevPosY = py; prevPosZ = pz;
             prevYaw = currentYaw; prevHeadYaw = currentHeadYaw;
-            prevSneaking = player.func_70093_af(); prevOnGround = player.field_70122_E;
+            prevSneaking = entity.func_70093_af(); prevOnGround = entity.field_70122_E;
             smoothedForceX = smoothedForceY = smoothedForceZ = 0f;
             prevDispX = dispX; prevDispY = dispY; prevDispZ = dispZ;
             prevRotX = rotX; prevRotZ = rotZ; prevStretch = stretch; prevSag = sag;
@@ -257,7 +257,7 @@ public class JigglePhysics {
         // `asymmetric` is set.
         boolean isFollower = anchorX > 0;
         boolean lagging = isFollower && asymmetric;
-        float size = sizeFactor(player);
+        float size = sizeFactor(entity);
         float sizeStiff = (float) Math.sqrt(size);
 
         // momentum 0 gives 0.04 and momentum 1 gives 0.26 (about 0.244 on a lagging follower).
@@ -299,13 +299,13 @@ public class JigglePhysics {
         velZ += smoothedForceZ - (stiffness * dispZ) - (damping * velZ);
 
         // ---- 3b. ACTIONS: sneak + landing impulses ----
-        boolean sneaking = player.func_70093_af();
+        boolean sneaking = entity.func_70093_af();
         if (sneaking != prevSneaking) {
             velY += (sneaking ? -1f : 1f) * strength * SNEAK_IMPULSE;
         }
         prevSneaking = sneaking;
 
-        boolean onGround = player.field_70122_E;
+        boolean onGround = entity.field_70122_E;
         // lastLocalVelY still holds last tick's downward speed here, because it is only
         // overwritten at the end of tick(). For example, landing at 0.8 adds 0.48 × strength, and
         // any speed above 1.5 adds at most 0.9 × strength.
@@ -318,14 +318,14 @@ public class JigglePhysics {
         // Continuous vertical bob synced to the walking/running cycle. The phase is the entity's
         // own walk-animation phase (advanced per tick by vanilla movement, so it scales with speed
         // and freezes when standing still).
-        float walkAmount = Math.min(player.field_70721_aZ, 1.0f);          // 0=standing -> 1=full walk/run
+        float walkAmount = Math.min(entity.field_70721_aZ, 1.0f);          // 0=standing -> 1=full walk/run
         // Example: 0.015 blocks per tick gives half-strength bob.
         float speedScale = Math.min(horizontalSpeed / GAIT_FULL_SPEED, 1.0f);
         float bobScale = walkAmount * speedScale;                           // fades to 0 when standing
         if (onGround && bobScale > 0.01f) {
-            float gaitStrength = player.func_70051_ag() ? GAIT_RUN_STRENGTH : GAIT_WALK_STRENGTH;
+            float gaitStrength = entity.func_70051_ag() ? GAIT_RUN_STRENGTH : GAIT_WALK_STRENGTH;
             // Added to velocity rather than displacement, so the spring filters the bob.
-            velY += (float) Math.sin(player.field_184619_aG * GAIT_STEP_RATE) * gaitStrength * bobScale * strength;
+            velY += (float) Math.sin(entity.field_184619_aG * GAIT_STEP_RATE) * gaitStrength * bobScale * strength;
         }
 
         // integrate velocity -> displacement
