@@ -9,7 +9,6 @@ import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.model.ModelBase;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.renderer.GlStateManager;
-import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.client.renderer.entity.layers.LayerArmorBase;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
@@ -150,15 +149,15 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
         // layout.
         if (hasChestplate) {
             if (ForgottenItemsCompat.isChest(chestArmor)) {
-                withArmorTexW = 128;
-                withArmorTexH = 128;
-                withArmorTexX = 41;
-                withArmorTexY = 110;
+                withArmorTexW = ForgottenItemsCompat.TEX_W;
+                withArmorTexH = ForgottenItemsCompat.TEX_H;
+                withArmorTexX = ForgottenItemsCompat.ABS_U;
+                withArmorTexY = ForgottenItemsCompat.ABS_V;
             } else if (IceAndFireCompat.needsFix(chestArmor)) {
-                withArmorTexW = 64;
-                withArmorTexH = 64;
-                withArmorTexX = 20;
-                withArmorTexY = 23;
+                withArmorTexW = IceAndFireCompat.TEX_W;
+                withArmorTexH = IceAndFireCompat.TEX_H;
+                withArmorTexX = IceAndFireCompat.ABS_U;
+                withArmorTexY = IceAndFireCompat.ABS_V;
             }
         }
 
@@ -240,7 +239,7 @@ public class LayerAbs implements LayerRenderer<AbstractClientPlayer> {
             GlStateManager.func_179084_k();
 
             if (chestArmor.func_77948_v()) {
-                LayerArmorBase.func_188364_a((RenderLivingBase) renderPlayer, player, absArmorModel,
+                LayerArmorBase.func_188364_a(renderPlayer, player, absArmorModel,
                         limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch, scale);
             }
         }

@@ -1,7 +1,6 @@
 package talnovia.layers;
 
 import net.minecraft.client.entity.AbstractClientPlayer;
-import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
@@ -15,7 +14,7 @@ public abstract class LayerPlayerPart extends LayerBodyPart<AbstractClientPlayer
 
     protected LayerPlayerPart(RenderPlayer renderPlayer, PartSpec spec)
     {
-        super((RenderLivingBase) renderPlayer, spec);
+        super(renderPlayer, spec);
         // Kept with its concrete type so applyParentTransform can reach the player model without a
         // cast.
         this.renderPlayer = renderPlayer;
@@ -29,8 +28,8 @@ public abstract class LayerPlayerPart extends LayerBodyPart<AbstractClientPlayer
 
     /** Moves into the local space of the player model's body. */
     @Override
-    protected void applyParentTransform(AbstractClientPlayer player, float s)
+    protected void applyParentTransform(AbstractClientPlayer player, float scale)
     {
-        renderPlayer.func_177087_b().field_78115_e.func_78794_c(s);
+        renderPlayer.func_177087_b().field_78115_e.func_78794_c(scale);
     }
 }
