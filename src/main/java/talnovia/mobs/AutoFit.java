@@ -75,11 +75,11 @@ public final class AutoFit
 
     public static Result fit(ModelBase model)
     {
-        JsonObject files = new JsonObject();
-        files.addProperty("format", Integer.valueOf(1));
-        files.addProperty("parent", "biped");
+        JsonObject config = new JsonObject();
+        config.addProperty("format", Integer.valueOf(1));
+        config.addProperty("parent", "biped");
         JsonObject parts = new JsonObject();
-        files.add("parts", parts);
+        config.add("parts", parts);
 
         boolean guessed = false;
         String boneName = "body";
@@ -99,7 +99,7 @@ public final class AutoFit
             parts.add("chest", neutral(boneName));
             parts.add("back", neutral(boneName));
             // found is false and guessed is true here. fit never sets note.
-            return new Result(files, false, true, false, boneName, null);
+            return new Result(config, false, true, false, boneName, null);
         }
 
         ModelBox box = outermost(fitBone);
@@ -129,10 +129,10 @@ public final class AutoFit
 
                 // Take the back texture from the leg's front face when the leg is wide
                 // enough, otherwise from beside the body's back face
-                ModelRenderer left = ((ModelBiped) model).field_178721_j;
-                ModelBox leg = (left == null || left.field_78804_l == null || left.field_78804_l.isEmpty()) ? null
-                        : left.field_78804_l.get(0);
-                int[] legFront = leg == null ? null : faceOrigin(left, leg, FACE_FRONT);
+                ModelRenderer legBone = ((ModelBiped) model).field_178721_j;
+                ModelBox leg = (legBone == null || legBone.field_78804_l == null || legBone.field_78804_l.isEmpty()) ? null
+                        : legBone.field_78804_l.get(0);
+                int[] legFront = leg == null ? null : faceOrigin(legBone, leg, FACE_FRONT);
 
                 // The leg box is only read once legFront is non-null, and legFront is only
                 // non-null when leg is.
@@ -150,7 +150,7 @@ public final class AutoFit
 
             parts.add("chest", chest);
             parts.add("back", back);
-            return new Result(files, true, guessed, textureFound, boneName, null);
+            return new Result(config, true, guessed, textureFound, boneName, null);
         }
 
         // For a guessed body lying on its front or back, other top-level bones with the
@@ -199,7 +199,7 @@ public final class AutoFit
         parts.add("chest", front.chest);
         parts.add("back", rear.back);
         // The bone reported is the chest bone even when the back went elsewhere.
-        return new Result(files, true, guessed, front.textureFound && rear.textureFound, front.boneName, null);
+        return new Result(config, true, guessed, front.textureFound && rear.textureFound, front.boneName, null);
     }
 
     /** Chest and back parts fitted on one bone. */
@@ -330,26 +330,26 @@ public final class AutoFit
         // that neutral uses.
         float chestZ = 1.92F * scale - 0.05F;
         float backZ = 1.974F * scale + 0.126F;
-        float zNear = box.field_78250_b;
-        float zFar = box.field_78251_c;
-        float zFav = box.field_78246_f;
+        float boxTop = box.field_78250_b;
+        float boxFront = box.field_78251_c;
+        float boxRear = box.field_78246_f;
 
         // Box top, front and rear in the bone's tipped frame
         if (tilt > 0)
         {
-            zNear = -box.field_78246_f;
-            zFar = box.field_78250_b;
-            zFav = box.field_78249_e;
+            boxTop = -box.field_78246_f;
+            boxFront = box.field_78250_b;
+            boxRear = box.field_78249_e;
         }
         else if (tilt < 0)
         {
-            zNear = box.field_78251_c;
-            zFar = -box.field_78249_e;
-            zFav = -box.field_78250_b;
+            boxTop = box.field_78251_c;
+            boxFront = -box.field_78249_e;
+            boxRear = -box.field_78250_b;
         }
 
-        JsonObject chestAnchor = xyz(chestZ, zNear + chestY, zFar + 1.273F * scale);
-        JsonObject backAnchor = xyz(backZ, zNear + backY, zFav + 0.44F * scale);
+        JsonObject chestAnchor = xyz(chestZ, boxTop + chestY, boxFront + 1.273F * scale);
+        JsonObject backAnchor = xyz(backZ, boxTop + backY, boxRear + 0.44F * scale);
 
         // center_x is written only for boxes off the bone's X centre, so centred boxes omit the
         // key.
@@ -369,11 +369,11 @@ public final class AutoFit
         if (textureFound)
         {
             // Texture row of the face the chest samples, clamped to the face
-            int irow = edge == EDGE_AUTO ? Math.min(cube, Math.max(0, rows - cube))
+            int chestRow = edge == EDGE_AUTO ? Math.min(cube, Math.max(0, rows - cube))
                     : Math.max(0, Math.min(Math.max(0, rows - cube), Math.round(chestY - cube / 2.0F)));
             // With bw 8 and cube 4, u is the face origin's u plus 4 minus 8, which is 4 left of
             // the origin. This matches the humanoid branch's -4.
-            chest.add("texture", texture(origin[0] + uvReference - 2 * cube, origin[1] + irow - cube, cube, false));
+            chest.add("texture", texture(origin[0] + uvReference - 2 * cube, origin[1] + chestRow - cube, cube, false));
         }
 
         chest.add("position", xyz(0.0F, 0.0F, 0.0F));
@@ -382,7 +382,7 @@ public final class AutoFit
 
         // Example: scale 1 and worldH 12 give backY 11.57 and round(9.57) = 10. That is clamped to
         // rows - cube = 8, so v is the back origin's v plus 4, as in the humanoid fallback.
-        int rrow = Math.max(0, Math.min(Math.max(0, rows - cube), Math.round(backY - cube / 2.0F)));
+        int backRow = Math.max(0, Math.min(Math.max(0, rows - cube), Math.round(backY - cube / 2.0F)));
         JsonObject backPart = new JsonObject();
         backPart.addProperty("bone", bone);
         backPart.add("anchor", backAnchor);
@@ -390,7 +390,7 @@ public final class AutoFit
 
         if (textureFound)
         {
-            backPart.add("texture", texture(backOrigin[0] + uvReference - 2 * cube, backOrigin[1] + rrow - cube, 0, true));
+            backPart.add("texture", texture(backOrigin[0] + uvReference - 2 * cube, backOrigin[1] + backRow - cube, 0, true));
         }
 
         backPart.add("position", xyz(1.6F, 0.0F, 0.0F));
