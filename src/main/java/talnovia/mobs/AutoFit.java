@@ -661,6 +661,6 @@ public final class AutoFit
     private static float round(float f)
     {
         // Rounds to two decimals, so 1.8734 becomes 1.87.
-        return (float) Math.round(f * 100.0F) / 100.0F;
+        return Math.round(f * 100.0F) / 100.0F;
     }
 }
