@@ -100,19 +100,19 @@ public final class ModelBones {
             // A bone may have no boxes of its own.
             if (bone.field_78804_l != null && !bone.field_78804_l.isEmpty()) {
                 ModelBox box = bone.field_78804_l.get(0);
-                sb.append("box ").append(n(box.field_78248_d - box.field_78252_a))
-                    .append('x').append(n(box.field_78249_e - box.field_78250_b))
-                    .append('x').append(n(box.field_78246_f - box.field_78251_c))
-                    .append(" at (").append(n(box.field_78252_a)).append(", ")
-                    .append(n(box.field_78250_b)).append(", ").append(n(box.field_78251_c))
+                sb.append("box ").append(format(box.field_78248_d - box.field_78252_a))
+                    .append('x').append(format(box.field_78249_e - box.field_78250_b))
+                    .append('x').append(format(box.field_78246_f - box.field_78251_c))
+                    .append(" at (").append(format(box.field_78252_a)).append(", ")
+                    .append(format(box.field_78250_b)).append(", ").append(format(box.field_78251_c))
                     .append(')');
                 if (bone.field_78804_l.size() > 1) {
                     sb.append(" +").append(bone.field_78804_l.size() - 1).append(" more");
                 }
             }
             else sb.append("no box");
-            sb.append(", pivot (").append(n(bone.field_78800_c)).append(", ")
-                .append(n(bone.field_78797_d)).append(", ").append(n(bone.field_78798_e)).append(')');
+            sb.append(", pivot (").append(format(bone.field_78800_c)).append(", ")
+                .append(format(bone.field_78797_d)).append(", ").append(format(bone.field_78798_e)).append(')');
             ModelRenderer parent = parents.get(bone);
             // The parent came from the same list, so its index is always found.
             if (parent != null) sb.append(", child of #").append(model.field_78092_r.indexOf(parent));
@@ -121,7 +121,7 @@ public final class ModelBones {
         return lines;
     }
 
-    private static String n(float f) {
+    private static String format(float f) {
         // Whole numbers print bare and others print to one decimal: 3.0 gives "3" and 0.75 gives
         // "0.8".
         return f == Math.rint(f)
