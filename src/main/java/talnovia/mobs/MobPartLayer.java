@@ -85,7 +85,7 @@ public class MobPartLayer<T extends EntityLivingBase> extends LayerBodyPart<T> {
     /** Fixed tint from the part's colour field, or null for none. */
     private final float[] fixedTint;
     /** Roll value meaning the part failed its chance and is not drawn. */
-    private static final int PASSED = 0;
+    private static final int CHANCE_FAILED = 0;
     /**
      * Chance rolls and sampled stats per entity, weakly keyed so entries go
      * with the mob. The preview entity is not cached; it is rolled afresh
@@ -197,7 +197,7 @@ public class MobPartLayer<T extends EntityLivingBase> extends LayerBodyPart<T> {
             }
         }
         // r[0] is exactly 0 or 1. A failed chance returns before any field of v is written.
-        if (r[0] == PASSED) return false;
+        if (r[0] == CHANCE_FAILED) return false;
 
         v.enabled = true;
         v.glow = part.glow;
