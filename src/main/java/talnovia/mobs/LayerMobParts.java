@@ -2,6 +2,7 @@ package talnovia.mobs;
 
 import talnovia.IqGenders;
 import talnovia.compatibility.GooglyEyesCompat;
+import talnovia.layers.LayerBodyPart;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -234,7 +235,7 @@ public class LayerMobParts<T extends EntityLivingBase> implements LayerRenderer<
                 continue;
             }
             // The draw mode differs for the armour pass; it is reset afterwards.
-            layer.setDrawMode(pass == PASS_ARMOR ? 2 : 1);
+            layer.setDrawMode(pass == PASS_ARMOR ? LayerBodyPart.DRAW_ARMOR : LayerBodyPart.DRAW_SKIN);
             // The reset in finally keeps a failing draw from leaving the layer in the armour or
             // pass mode for later renders.
             try
@@ -244,7 +245,7 @@ public class LayerMobParts<T extends EntityLivingBase> implements LayerRenderer<
             }
             finally
             {
-                layer.setDrawMode(0);
+                layer.setDrawMode(LayerBodyPart.DRAW_ALL);
             }
         }
     }
