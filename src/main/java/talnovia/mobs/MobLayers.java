@@ -163,8 +163,8 @@ public final class MobLayers {
         // Set before the loop, so no renderer gets the layers twice even if this is called again.
         injected = true;
         // The same renderer instance can be registered for several entities,
-        // so each one is handled only once. Layers 0 and 1 go to the front of
-        // the list; the depth restore and layer 2 go to the end.
+        // so each one is handled only once. The solid and armour layers go to the
+        // front of the list; the depth restore and the see-through layer go to the end.
         java.util.Set<net.minecraft.client.renderer.entity.Render<?>> seen = java.util.Collections
                 .newSetFromMap(new java.util.IdentityHashMap<>());
         int count = 0;
@@ -176,12 +176,12 @@ public final class MobLayers {
             RenderLivingBase living = (RenderLivingBase) render;
             // All part layers of one renderer share this state.
             LayerMobParts.Shared shared = new LayerMobParts.Shared();
-            // Layer 1 is put first, then layer 0 in front of it. The final order is 0, 1, the
-            // existing layers, the depth restore, then 2.
-            addFirst(living, new LayerMobParts(living, 1, shared));
-            addFirst(living, new LayerMobParts(living, 0, shared));
+            // The armour layer is put first, then the solid layer in front of it. The final order
+            // is solid, armour, the existing layers, the depth restore, then see-through.
+            addFirst(living, new LayerMobParts(living, LayerMobParts.PASS_ARMOR, shared));
+            addFirst(living, new LayerMobParts(living, LayerMobParts.PASS_SOLID, shared));
             living.func_177094_a(RESTORE_DEPTH);
-            living.func_177094_a(new LayerMobParts(living, 2, shared));
+            living.func_177094_a(new LayerMobParts(living, LayerMobParts.PASS_SEE_THROUGH, shared));
             count++;
         }
         IqGenders.LOGGER.info("Added the mob body-part layer to {} mob renderer(s); drawn before other layers: {}", count,
