@@ -236,15 +236,15 @@ public class GenderCustomGui extends ScaledGuiScreen {
             // Chest and back sliders for the same field share a row position. Only the active
             // section's set is made visible.
             int rowY = sliderStartY + i * (rowHeight + rowGap);
-            float[] cc = CHECH_FIELD_CONFIG_OR_SIMILAR(i, true);
-            float[] bc = CHECH_FIELD_CONFIG_OR_SIMILAR(i, false);
+            float[] chestConfig = fieldConfig(i, true);
+            float[] backConfig = fieldConfig(i, false);
 
             this.chestSliders[i] = new GuiSlider(ID_CHEST_BASE + i, this.panelX, rowY,
-                SLIDER_WIDTH, FIELD_LABELS[i], cc[0], cc[1], cc[2]);
+                SLIDER_WIDTH, FIELD_LABELS[i], chestConfig[0], chestConfig[1], chestConfig[2]);
             this.chestSliders[i].field_146121_g = 20;
 
             this.backSliders[i] = new GuiSlider(ID_BACK_BASE + i, this.panelX, rowY,
-                SLIDER_WIDTH, FIELD_LABELS[i], bc[0], bc[1], bc[2]);
+                SLIDER_WIDTH, FIELD_LABELS[i], backConfig[0], backConfig[1], backConfig[2]);
             this.backSliders[i].field_146121_g = 20;
         }
 
@@ -423,7 +423,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
     /**
      * Returns the {min, max, default} row for field i from the chest or back table.
      */
-    private float[] CHECH_FIELD_CONFIG_OR_SIMILAR(int i, boolean chest) {
+    private float[] fieldConfig(int i, boolean chest) {
         return chest ? CHEST_FIELD_CONFIG[i] : BACK_FIELD_CONFIG[i];
     }
 
@@ -497,7 +497,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
             try {
                 drawCustomEntityOnScreen(this.field_146294_l / 2, this.field_146295_m / 2 + 70,
                     (int)this.scaleSlider.getValue(),
-                    this.yawSlider.getValue(), 0.0F, 0.0F, (EntityLivingBase)player);
+                    this.yawSlider.getValue(), 0.0F, 0.0F, player);
             } finally {
                 // Restored in finally so a render exception cannot leave the real player stuck in
                 // the sneak state.
@@ -791,7 +791,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
         EntityPlayer player = this.field_146297_k.field_71439_g;
         // Returns null when no player exists. Every caller treats null as "do nothing".
         if (player == null) return null;
-        return (IGenderData) player.getCapability(GenderEventHandler.MY_DATA_CAP, null);
+        return player.getCapability(GenderEventHandler.MY_DATA_CAP, null);
     }
 
     @Override
