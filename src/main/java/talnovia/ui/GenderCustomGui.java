@@ -297,7 +297,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
         y += 20 + rowGap;
         this.exportButton = new GuiButton(ID_EXPORT, this.panelX, y, 196, 20, "Export Customization");
 
-        int previewControlsWidth = 196;
+        int previewControlsWidth = SLIDER_WIDTH;
         int previewControlsX = clampToScreenX(centerX - previewControlsWidth / 2, previewControlsWidth);
         // Space reserved below the preview is the larger of two slider rows and the actual extent
         // of the second slider, which sits at rowHeight + rowGap and is 20 tall. At scale 0.5 that
@@ -318,21 +318,21 @@ public class GenderCustomGui extends ScaledGuiScreen {
         jiggleY += 20 + sectionGap;
         // Range is 0 to JIGGLE_PRESETS.length - 1. The chest default is index 1 and the back
         // default is index 0.
-        this.chestJigglePresetSlider = new GuiSlider(ID_CHEST_JIGGLE_PRESET, this.leftPanelX, jiggleY, 196, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 1);
+        this.chestJigglePresetSlider = new GuiSlider(ID_CHEST_JIGGLE_PRESET, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 1);
         this.chestJigglePresetSlider.field_146121_g = 20;
-        this.backJigglePresetSlider = new GuiSlider(ID_BACK_JIGGLE_PRESET, this.leftPanelX, jiggleY, 196, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 0);
+        this.backJigglePresetSlider = new GuiSlider(ID_BACK_JIGGLE_PRESET, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 0);
         this.backJigglePresetSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + sectionGap;
-        this.chestJiggleStrengthSlider = new GuiSlider(ID_CHEST_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, 196, "Jiggle Strength", 0, 3, 1);
+        this.chestJiggleStrengthSlider = new GuiSlider(ID_CHEST_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Jiggle Strength", 0, 3, 1);
         this.chestJiggleStrengthSlider.field_146121_g = 20;
-        this.backJiggleStrengthSlider = new GuiSlider(ID_BACK_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, 196, "Jiggle Strength", 0, 3, 1);
+        this.backJiggleStrengthSlider = new GuiSlider(ID_BACK_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Jiggle Strength", 0, 3, 1);
         this.backJiggleStrengthSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
-        this.chestJiggleMomentumSlider = new GuiSlider(ID_CHEST_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, 196, "Momentum", 0.0F, 1.0F, 0.65F);
+        this.chestJiggleMomentumSlider = new GuiSlider(ID_CHEST_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Momentum", 0.0F, 1.0F, 0.65F);
         this.chestJiggleMomentumSlider.field_146121_g = 20;
-        this.backJiggleMomentumSlider = new GuiSlider(ID_BACK_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, 196, "Momentum", 0.0F, 1.0F, 0.65F);
+        this.backJiggleMomentumSlider = new GuiSlider(ID_BACK_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Momentum", 0.0F, 1.0F, 0.65F);
         this.backJiggleMomentumSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
@@ -340,15 +340,15 @@ public class GenderCustomGui extends ScaledGuiScreen {
         this.backStretchToggle = new InvnetoryGenderButton(ID_TOGGLE_BACK_STRETCH, this.leftPanelX, jiggleY, "Stretch", () -> this.hasBackStretch);
 
         jiggleY += 20 + rowGap;
-        this.chestJiggleStretchSlider = new GuiSlider(ID_CHEST_JIGGLE_STRETCH, this.leftPanelX, jiggleY, 196, "Stretch Amount", 0.0F, 1.0F, 0.5F);
+        this.chestJiggleStretchSlider = new GuiSlider(ID_CHEST_JIGGLE_STRETCH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Stretch Amount", 0.0F, 1.0F, 0.5F);
         this.chestJiggleStretchSlider.field_146121_g = 20;
-        this.backJiggleStretchSlider = new GuiSlider(ID_BACK_JIGGLE_STRETCH, this.leftPanelX, jiggleY, 196, "Stretch Amount", 0.0F, 1.0F, 0.5F);
+        this.backJiggleStretchSlider = new GuiSlider(ID_BACK_JIGGLE_STRETCH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Stretch Amount", 0.0F, 1.0F, 0.5F);
         this.backJiggleStretchSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
-        this.chestJiggleFalloffSlider = new GuiSlider(ID_CHEST_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, 196, "Falloff Duration", 0.0F, 1.0F, 0.5F);
+        this.chestJiggleFalloffSlider = new GuiSlider(ID_CHEST_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Falloff Duration", 0.0F, 1.0F, 0.5F);
         this.chestJiggleFalloffSlider.field_146121_g = 20;
-        this.backJiggleFalloffSlider = new GuiSlider(ID_BACK_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, 196, "Falloff Duration", 0.0F, 1.0F, 0.5F);
+        this.backJiggleFalloffSlider = new GuiSlider(ID_BACK_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Falloff Duration", 0.0F, 1.0F, 0.5F);
         this.backJiggleFalloffSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
