@@ -188,13 +188,13 @@ public final class MobPreview {
         }
 
         // Initial guess: a modest world scale (~16px for the mob's largest dimension).
-        float medX = MEASURE_SIZE / 2.0F;
-        float medY = MEASURE_SIZE / 2.0F;
+        float feetX = MEASURE_SIZE / 2.0F;
+        float feetY = MEASURE_SIZE / 2.0F;
         // Example: height 1.8 and width 0.6 give 16 / 1.8 ≈ 8.9. The 0.1 floor caps the scale at
         // 160 for zero-sized mobs.
         float wscale = 16.0F / Math.max(Math.max(mob.field_70131_O, mob.field_70130_N), 0.1F);
         // With the numbers above, 1.8 * 8.9 / 2 ≈ 8, so the feet start at y ≈ 40.
-        medY += mob.field_70131_O * wscale / 2.0F; // drop the feet by half the body height so the mob is centred
+        feetY += mob.field_70131_O * wscale / 2.0F; // drop the feet by half the body height so the mob is centred
 
         int minX = 0;
         int minY = 0;
@@ -225,7 +225,7 @@ public final class MobPreview {
                         GlStateManager.SourceFactor.ONE,
                         GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
 
-                draw(mob, medX, medY, wscale, yaw, pitch);
+                draw(mob, feetX, feetY, wscale, yaw, pitch);
 
                 // --- Measure occupied extent in the measurement buffer ---
                 PIXELS.clear();
@@ -241,7 +241,7 @@ public final class MobPreview {
                 final int alphaThreshold = 8;
 
                 for (int py = 0; py < MEASURE_SIZE; py++) {
-                    // The flipped ry puts minY and maxY in the same top-down space as medY.
+                    // The flipped ry puts minY and maxY in the same top-down space as feetY.
                     final int ry = MEASURE_SIZE - 1 - py; // rows are read bottom-up
 
                     for (int rx = 0; rx < MEASURE_SIZE; rx++) {
@@ -294,8 +294,8 @@ public final class MobPreview {
                 final float centroidY = (minY + maxY + 1) / 2.0F;
 
                 // Move the feet so the scaled silhouette is centred in the buffer
-                medX = MEASURE_SIZE / 2.0F - (centroidX - medX) * factor;
-                medY = MEASURE_SIZE / 2.0F - (centroidY - medY) * factor;
+                feetX = MEASURE_SIZE / 2.0F - (centroidX - feetX) * factor;
+                feetY = MEASURE_SIZE / 2.0F - (centroidY - feetY) * factor;
                 // If all passes run out, the returned values are this last refinement, which was
                 // never measured.
                 wscale *= factor;
@@ -316,7 +316,7 @@ public final class MobPreview {
         }
         // Example: wscale 28 is returned as 28 / 64 = 0.4375, to be multiplied by the caller's own
         // preview size.
-        return new float[] {wscale / size, medX / size, medY / size};
+        return new float[] {wscale / size, feetX / size, feetY / size};
     }
 
     /** Current GL modelview stack depth, captured around a mob draw to later {@link #recover(int)}. */
