@@ -178,12 +178,10 @@ public final class MobPreview {
      */
     public static float[] measure(final EntityLivingBase mob, final float yaw, final float pitch) {
         final Minecraft mc = Minecraft.func_71410_x();
-        final int size = MEASURE_SIZE;
-        final float targetFill = TARGET_FILL;
 
         // Created once on first use and reused by every later call at the fixed 64px size.
         if (measureBuffer == null) {
-            measureBuffer = new Framebuffer(size, size, true);
+            measureBuffer = new Framebuffer(MEASURE_SIZE, MEASURE_SIZE, true);
             measureBuffer.func_147604_a(0.0F, 0.0F, 0.0F, 0.0F);
         }
 
@@ -205,7 +203,7 @@ public final class MobPreview {
         GlStateManager.func_179128_n(GL11.GL_PROJECTION);
         GlStateManager.func_179094_E();
         GlStateManager.func_179096_D();
-        GlStateManager.func_179130_a(0.0D, size, size, 0.0D, 1000.0D, 41000.0D);
+        GlStateManager.func_179130_a(0.0D, MEASURE_SIZE, MEASURE_SIZE, 0.0D, 1000.0D, 41000.0D);
         GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179094_E();
         GlStateManager.func_179096_D();
@@ -232,8 +230,8 @@ public final class MobPreview {
                 GL11.glReadPixels(0, 0, MEASURE_SIZE, MEASURE_SIZE, GL11.GL_RGBA,
                         GL11.GL_UNSIGNED_BYTE, PIXELS);
 
-                minX = size;
-                minY = size;
+                minX = MEASURE_SIZE;
+                minY = MEASURE_SIZE;
                 maxX = -1;
                 maxY = -1;
 
@@ -278,17 +276,17 @@ public final class MobPreview {
                 // A box touching an edge may continue past it, so its fill is unreliable. In that
                 // case the scale shrinks by a fixed 0.4 instead of a ratio.
                 final boolean clipped =
-                        (minX <= 0 || minY <= 0 || maxX >= size - 1 || maxY >= size - 1);
+                        (minX <= 0 || minY <= 0 || maxX >= MEASURE_SIZE - 1 || maxY >= MEASURE_SIZE - 1);
                 final float extent = Math.max(maxX - minX + 1, maxY - minY + 1);
-                final float fill = extent / size;
+                final float fill = extent / MEASURE_SIZE;
 
                 // The accepted fill is 0.83..0.93 of 64px, i.e. extents of 54..59px.
-                if (!clipped && Math.abs(fill - targetFill) <= 0.05F) {
+                if (!clipped && Math.abs(fill - TARGET_FILL) <= 0.05F) {
                     break; // Fits close enough to the target
                 }
 
                 // Example: an extent of 32px gives fill 0.5, so the factor is 0.88 / 0.5 = 1.76.
-                float factor = clipped ? 0.4F : (targetFill / fill);
+                float factor = clipped ? 0.4F : (TARGET_FILL / fill);
 
                 final float centroidX = (minX + maxX + 1) / 2.0F;
                 final float centroidY = (minY + maxY + 1) / 2.0F;
@@ -316,7 +314,7 @@ public final class MobPreview {
         }
         // Example: wscale 28 is returned as 28 / 64 = 0.4375, to be multiplied by the caller's own
         // preview size.
-        return new float[] {wscale / size, feetX / size, feetY / size};
+        return new float[] {wscale / MEASURE_SIZE, feetX / MEASURE_SIZE, feetY / MEASURE_SIZE};
     }
 
     /** Current GL modelview stack depth, captured around a mob draw to later {@link #recover(int)}. */
