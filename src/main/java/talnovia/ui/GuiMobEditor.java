@@ -1651,14 +1651,14 @@ public class GuiMobEditor extends ScaledGuiScreen {
         mob.field_70122_E = true;
 
         // Stop once the motion has stayed below something the eye reads as still.
-        if (MobPreviewState.testMode != 0) {
+        if (MobPreviewState.testMode != MobPreviewState.TEST_NONE) {
             double moving = Math.abs(offsetX) + Math.abs(offsetY) + Math.abs(offsetZ)
                     + Math.abs(pushX) + Math.abs(pushY) + Math.abs(pushZ);
             // The six magnitudes are summed. Only a sum below 0.004 on more than 25 ticks in a row
             // (26 or more) ends the test. Any busier tick starts the count again.
             quietTicks = moving < 0.004 ? quietTicks + 1 : 0;
             if (quietTicks > 25) {
-                MobPreviewState.testMode = 0;
+                MobPreviewState.testMode = MobPreviewState.TEST_NONE;
             }
         }
     }
@@ -1732,13 +1732,13 @@ public class GuiMobEditor extends ScaledGuiScreen {
                 MobPreviewState.highlight = !MobPreviewState.highlight;
                 break;
             case ID_TEST_PHYSICS:
-                startTest(1);
+                startTest(MobPreviewState.TEST_PHYSICS);
                 break;
             case ID_TEST_STRETCH:
-                startTest(2);
+                startTest(MobPreviewState.TEST_STRETCH);
                 break;
             case ID_TEST_BOTH:
-                startTest(3);
+                startTest(MobPreviewState.TEST_BOTH);
                 break;
             case ID_ENABLED:
                 if (part != null) {
@@ -2065,9 +2065,9 @@ public class GuiMobEditor extends ScaledGuiScreen {
         Tessellator tessellator =
                 Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        // Mode 1 is GL_LINES: each float[] holds one segment as x1, y1, x2, y2 in pixels counted
+        // Drawn as GL_LINES: each float[] holds one segment as x1, y1, x2, y2 in pixels counted
         // from the bottom of the window, hence height - y.
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181705_e);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181705_e);
         float height = field_146297_k.field_71440_d;
         for (float[] line : lines) {
             buffer.func_181662_b(line[0] / factor, (height - line[1]) / factor, 0.0).func_181675_d();
@@ -2331,7 +2331,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
             IqGenders.LOGGER.warn("The editor preview for {} failed ({})", id, t.toString());
         }
         // clear depth so the controls draw over the preview
-        GlStateManager.func_179086_m(256);
+        GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
     }
 
     @Override
