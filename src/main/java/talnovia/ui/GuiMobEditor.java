@@ -2007,8 +2007,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
     }
 
     private boolean overButton(int x, int y) {
-        for (Object obj : field_146292_n) {
-            GuiButton b = (GuiButton) obj;
+        for (GuiButton b : field_146292_n) {
             if (b.field_146125_m && x >= b.field_146128_h && y >= b.field_146129_i
                     && x < b.field_146128_h + b.field_146120_f
                     && y < b.field_146129_i + b.field_146121_g) {
