@@ -434,11 +434,11 @@ public class GuiMobEditor extends ScaledGuiScreen {
         // Slimes: only size 2 and up, and with googly eyes.
         if (mob instanceof EntitySlime) {
             JsonObject size = new JsonObject();
-            size.addProperty("min", Integer.valueOf(2));
+            size.addProperty("min", 2);
             // child() creates conditions and properties when they are missing, so the slime
             // condition can be added to a fresh fit.
             child(child(working, "conditions"), "properties").add("size", size);
-            working.addProperty("googly_eyes", Boolean.valueOf(true));
+            working.addProperty("googly_eyes", true);
         }
 
         if (!result.found) {
@@ -794,13 +794,13 @@ public class GuiMobEditor extends ScaledGuiScreen {
         // number again.
         if (down <= 0.001f && up <= 0.001f) {
             // a plain number when there is no spread
-            scale.addProperty(axis, Float.valueOf(round(base)));
+            scale.addProperty(axis, round(base));
             return;
         }
         JsonObject spec = new JsonObject();
-        spec.addProperty("base", Float.valueOf(round(base)));
-        spec.addProperty("down", Float.valueOf(round(down)));
-        spec.addProperty("up", Float.valueOf(round(up)));
+        spec.addProperty("base", round(base));
+        spec.addProperty("down", round(down));
+        spec.addProperty("up", round(up));
         scale.add(axis, spec);
     }
 
@@ -820,7 +820,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
         // removes the array form. Otherwise the middle 2.0 with a half-spread 0.25 is stored as
         // [1.75, 2.25].
         if (halfSpread <= 0.0001f) {
-            target(group).addProperty(key, Float.valueOf(round(middle)));
+            target(group).addProperty(key, round(middle));
             return;
         }
         JsonArray pair = new JsonArray();
@@ -1147,7 +1147,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
                     : "Added. It starts in the same spot as the first one: move it with the position sliders.";
         }
         fitted.addProperty("type", type);
-        fitted.addProperty("enabled", Boolean.valueOf(true));
+        fitted.addProperty("enabled", true);
 
         child(root(), "parts").add(name, fitted);
         activePart = name;
@@ -1180,7 +1180,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
         // back as enabled false, which hides it in this look.
         if (error == null && shown != null && shown.parts.containsKey(gone)) {
             JsonObject off = new JsonObject();
-            off.addProperty("enabled", Boolean.valueOf(false));
+            off.addProperty("enabled", false);
             parts.add(gone, off);
             notice = title(gone) + " is part of " + (look >= 0 ? "the main look" : "the template this mob uses")
                     + ", so it can't be deleted here. It has been switched off instead (\"Shown\" turns it back on).";
@@ -1456,12 +1456,12 @@ public class GuiMobEditor extends ScaledGuiScreen {
                     if (inherits()) {
                         // Written out, so an inherited limit doesn't apply.
                         conditions.addProperty(bound.key,
-                                Float.valueOf(bound.key.startsWith("max") ? NO_MAX : 0.0f));
+                                bound.key.startsWith("max") ? NO_MAX : 0.0f);
                     } else {
                         conditions.remove(bound.key);
                     }
                 } else {
-                    conditions.addProperty(bound.key, Float.valueOf(round(value)));
+                    conditions.addProperty(bound.key, round(value));
                 }
             } else if (SIZE.equals(bound.group)) {
                 // The ratio is taken against the last written size, and the floor of 0.01 keeps it
@@ -1518,7 +1518,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
                 // Texture coordinates are stored as whole numbers. The check must come before the
                 // scale branches, which store decimals.
                 bound.last = value;
-                target(bound.group).addProperty(bound.key, Integer.valueOf(Math.round(value)));
+                target(bound.group).addProperty(bound.key, Math.round(value));
             } else if (SIZE_DOWN.equals(bound.group) || SIZE_UP.equals(bound.group)) {
                 bound.last = value;
                 boolean down = SIZE_DOWN.equals(bound.group);
@@ -1534,8 +1534,8 @@ public class GuiMobEditor extends ScaledGuiScreen {
                         target("").remove("scale_all");
                     } else {
                         JsonObject spec = new JsonObject();
-                        spec.addProperty("down", Float.valueOf(round(d)));
-                        spec.addProperty("up", Float.valueOf(round(u)));
+                        spec.addProperty("down", round(d));
+                        spec.addProperty("up", round(u));
                         target("").add("scale_all", spec);
                     }
                 } else {
@@ -1608,7 +1608,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
         }
         presetIndex = index;
 
-        target("physics").addProperty("preset", Integer.valueOf(index));
+        target("physics").addProperty("preset", index);
         // PRESET_KEYS[i] names column i of PRESET_VALUES. Choosing "Natural" (index 2) sets
         // strength 1.00, momentum 0.65, stretch_amount 0.50 and falloff 0.50, each keeping the
         // spread it already has.
@@ -1685,7 +1685,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
     }
 
     private void toggle(String group, String key, boolean nowOn) {
-        target(group).addProperty(key, Boolean.valueOf(nowOn));
+        target(group).addProperty(key, nowOn);
         reparse();
     }
 
@@ -1808,7 +1808,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
             case ID_FLIP:
                 if (part != null) {
                     // Rebuilt after the write because the button's label shows the flip state.
-                    target("").addProperty("flip", Boolean.valueOf(!part.shape.flip));
+                    target("").addProperty("flip", !part.shape.flip);
                     reparse();
                     buildControls();
                 }
@@ -1845,7 +1845,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
                 if (shown() != null) {
                     // Written on the object being edited, but the current value is read from what
                     // is shown, so an extra look can override what it inherits.
-                    root().addProperty("googly_eyes", Boolean.valueOf(!shown().googlyEyes));
+                    root().addProperty("googly_eyes", !shown().googlyEyes);
                     reparse();
                 }
                 break;
@@ -1920,7 +1920,7 @@ public class GuiMobEditor extends ScaledGuiScreen {
                 target.add("bone_tilt", fitted.get("bone_tilt"));
             } else {
                 // Zero is written out so a tilt measured on the previous bone doesn't stay.
-                target.addProperty("bone_tilt", Integer.valueOf(0));
+                target.addProperty("bone_tilt", 0);
             }
             notice = "";
         }
