@@ -236,15 +236,15 @@ public class GenderCustomGui extends ScaledGuiScreen {
             // Chest and back sliders for the same field share a row position. Only the active
             // section's set is made visible.
             int rowY = sliderStartY + i * (rowHeight + rowGap);
-            float[] cc = CHECH_FIELD_CONFIG_OR_SIMILAR(i, true);
-            float[] bc = CHECH_FIELD_CONFIG_OR_SIMILAR(i, false);
+            float[] chestConfig = fieldConfig(i, true);
+            float[] backConfig = fieldConfig(i, false);
 
             this.chestSliders[i] = new GuiSlider(ID_CHEST_BASE + i, this.panelX, rowY,
-                SLIDER_WIDTH, FIELD_LABELS[i], cc[0], cc[1], cc[2]);
+                SLIDER_WIDTH, FIELD_LABELS[i], chestConfig[0], chestConfig[1], chestConfig[2]);
             this.chestSliders[i].field_146121_g = 20;
 
             this.backSliders[i] = new GuiSlider(ID_BACK_BASE + i, this.panelX, rowY,
-                SLIDER_WIDTH, FIELD_LABELS[i], bc[0], bc[1], bc[2]);
+                SLIDER_WIDTH, FIELD_LABELS[i], backConfig[0], backConfig[1], backConfig[2]);
             this.backSliders[i].field_146121_g = 20;
         }
 
@@ -297,7 +297,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
         y += 20 + rowGap;
         this.exportButton = new GuiButton(ID_EXPORT, this.panelX, y, 196, 20, "Export Customization");
 
-        int previewControlsWidth = 196;
+        int previewControlsWidth = SLIDER_WIDTH;
         int previewControlsX = clampToScreenX(centerX - previewControlsWidth / 2, previewControlsWidth);
         // Space reserved below the preview is the larger of two slider rows and the actual extent
         // of the second slider, which sits at rowHeight + rowGap and is 20 tall. At scale 0.5 that
@@ -318,21 +318,21 @@ public class GenderCustomGui extends ScaledGuiScreen {
         jiggleY += 20 + sectionGap;
         // Range is 0 to JIGGLE_PRESETS.length - 1. The chest default is index 1 and the back
         // default is index 0.
-        this.chestJigglePresetSlider = new GuiSlider(ID_CHEST_JIGGLE_PRESET, this.leftPanelX, jiggleY, 196, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 1);
+        this.chestJigglePresetSlider = new GuiSlider(ID_CHEST_JIGGLE_PRESET, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 1);
         this.chestJigglePresetSlider.field_146121_g = 20;
-        this.backJigglePresetSlider = new GuiSlider(ID_BACK_JIGGLE_PRESET, this.leftPanelX, jiggleY, 196, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 0);
+        this.backJigglePresetSlider = new GuiSlider(ID_BACK_JIGGLE_PRESET, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Physics Preset", 0, JIGGLE_PRESETS.length - 1, 0);
         this.backJigglePresetSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + sectionGap;
-        this.chestJiggleStrengthSlider = new GuiSlider(ID_CHEST_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, 196, "Jiggle Strength", 0, 3, 1);
+        this.chestJiggleStrengthSlider = new GuiSlider(ID_CHEST_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Jiggle Strength", 0, 3, 1);
         this.chestJiggleStrengthSlider.field_146121_g = 20;
-        this.backJiggleStrengthSlider = new GuiSlider(ID_BACK_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, 196, "Jiggle Strength", 0, 3, 1);
+        this.backJiggleStrengthSlider = new GuiSlider(ID_BACK_JIGGLE_STRENGTH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Jiggle Strength", 0, 3, 1);
         this.backJiggleStrengthSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
-        this.chestJiggleMomentumSlider = new GuiSlider(ID_CHEST_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, 196, "Momentum", 0.0F, 1.0F, 0.65F);
+        this.chestJiggleMomentumSlider = new GuiSlider(ID_CHEST_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Momentum", 0.0F, 1.0F, 0.65F);
         this.chestJiggleMomentumSlider.field_146121_g = 20;
-        this.backJiggleMomentumSlider = new GuiSlider(ID_BACK_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, 196, "Momentum", 0.0F, 1.0F, 0.65F);
+        this.backJiggleMomentumSlider = new GuiSlider(ID_BACK_JIGGLE_MOMENTUM, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Momentum", 0.0F, 1.0F, 0.65F);
         this.backJiggleMomentumSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
@@ -340,15 +340,15 @@ public class GenderCustomGui extends ScaledGuiScreen {
         this.backStretchToggle = new InvnetoryGenderButton(ID_TOGGLE_BACK_STRETCH, this.leftPanelX, jiggleY, "Stretch", () -> this.hasBackStretch);
 
         jiggleY += 20 + rowGap;
-        this.chestJiggleStretchSlider = new GuiSlider(ID_CHEST_JIGGLE_STRETCH, this.leftPanelX, jiggleY, 196, "Stretch Amount", 0.0F, 1.0F, 0.5F);
+        this.chestJiggleStretchSlider = new GuiSlider(ID_CHEST_JIGGLE_STRETCH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Stretch Amount", 0.0F, 1.0F, 0.5F);
         this.chestJiggleStretchSlider.field_146121_g = 20;
-        this.backJiggleStretchSlider = new GuiSlider(ID_BACK_JIGGLE_STRETCH, this.leftPanelX, jiggleY, 196, "Stretch Amount", 0.0F, 1.0F, 0.5F);
+        this.backJiggleStretchSlider = new GuiSlider(ID_BACK_JIGGLE_STRETCH, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Stretch Amount", 0.0F, 1.0F, 0.5F);
         this.backJiggleStretchSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
-        this.chestJiggleFalloffSlider = new GuiSlider(ID_CHEST_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, 196, "Falloff Duration", 0.0F, 1.0F, 0.5F);
+        this.chestJiggleFalloffSlider = new GuiSlider(ID_CHEST_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Falloff Duration", 0.0F, 1.0F, 0.5F);
         this.chestJiggleFalloffSlider.field_146121_g = 20;
-        this.backJiggleFalloffSlider = new GuiSlider(ID_BACK_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, 196, "Falloff Duration", 0.0F, 1.0F, 0.5F);
+        this.backJiggleFalloffSlider = new GuiSlider(ID_BACK_JIGGLE_FALLOFF, this.leftPanelX, jiggleY, SLIDER_WIDTH, "Falloff Duration", 0.0F, 1.0F, 0.5F);
         this.backJiggleFalloffSlider.field_146121_g = 20;
 
         jiggleY += rowHeight + rowGap;
@@ -423,7 +423,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
     /**
      * Returns the {min, max, default} row for field i from the chest or back table.
      */
-    private float[] CHECH_FIELD_CONFIG_OR_SIMILAR(int i, boolean chest) {
+    private float[] fieldConfig(int i, boolean chest) {
         return chest ? CHEST_FIELD_CONFIG[i] : BACK_FIELD_CONFIG[i];
     }
 
@@ -497,7 +497,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
             try {
                 drawCustomEntityOnScreen(this.field_146294_l / 2, this.field_146295_m / 2 + 70,
                     (int)this.scaleSlider.getValue(),
-                    this.yawSlider.getValue(), 0.0F, 0.0F, (EntityLivingBase)player);
+                    this.yawSlider.getValue(), 0.0F, 0.0F, player);
             } finally {
                 // Restored in finally so a render exception cannot leave the real player stuck in
                 // the sneak state.
@@ -791,7 +791,7 @@ public class GenderCustomGui extends ScaledGuiScreen {
         EntityPlayer player = this.field_146297_k.field_71439_g;
         // Returns null when no player exists. Every caller treats null as "do nothing".
         if (player == null) return null;
-        return (IGenderData) player.getCapability(GenderEventHandler.MY_DATA_CAP, null);
+        return player.getCapability(GenderEventHandler.MY_DATA_CAP, null);
     }
 
     @Override
