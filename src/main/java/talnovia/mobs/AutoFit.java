@@ -76,7 +76,7 @@ public final class AutoFit
     public static Result fit(ModelBase model)
     {
         JsonObject config = new JsonObject();
-        config.addProperty("format", Integer.valueOf(1));
+        config.addProperty("format", 1);
         config.addProperty("parent", "biped");
         JsonObject parts = new JsonObject();
         config.add("parts", parts);
@@ -378,7 +378,7 @@ public final class AutoFit
 
         chest.add("position", xyz(0.0F, 0.0F, 0.0F));
         chest.add("scale", xyz(1.15F * part, 1.01F * part, 1.01F * part));
-        chest.addProperty("scale_around_pivot", Boolean.valueOf(true));
+        chest.addProperty("scale_around_pivot", true);
 
         // Example: scale 1 and worldH 12 give backY 11.57 and round(9.57) = 10. That is clamped to
         // rows - cube = 8, so v is the back origin's v plus 4, as in the humanoid fallback.
@@ -395,12 +395,12 @@ public final class AutoFit
 
         backPart.add("position", xyz(1.6F, 0.0F, 0.0F));
         backPart.add("scale", xyz(1.02F * part, 1.07F * part, 0.84F * part));
-        backPart.addProperty("scale_around_pivot", Boolean.valueOf(true));
+        backPart.addProperty("scale_around_pivot", true);
 
         if (tilt != 0)
         {
-            chest.addProperty("bone_tilt", Float.valueOf(90.0F * tilt));
-            backPart.addProperty("bone_tilt", Float.valueOf(90.0F * tilt));
+            chest.addProperty("bone_tilt", 90.0F * tilt);
+            backPart.addProperty("bone_tilt", 90.0F * tilt);
         }
 
         Fit fit = new Fit();
@@ -623,7 +623,7 @@ public final class AutoFit
         part.addProperty("bone", bone);
         part.add("anchor", xyz(2.1F, 0.0F, 0.0F));
         part.add("position", xyz(0.0F, 0.0F, 0.0F));
-        part.addProperty("scale_around_pivot", Boolean.valueOf(true));
+        part.addProperty("scale_around_pivot", true);
         return part;
     }
 
@@ -642,19 +642,19 @@ public final class AutoFit
         o.addProperty("x", round(x));
         o.addProperty("y", round(y));
         o.addProperty("z", round(z));
-        o.addProperty("width", Integer.valueOf(size));
-        o.addProperty("height", Integer.valueOf(size));
-        o.addProperty("depth", Integer.valueOf(size));
+        o.addProperty("width", size);
+        o.addProperty("height", size);
+        o.addProperty("depth", size);
         return o;
     }
 
     private static JsonObject texture(int u, int v, int leftUOffset, boolean leftMirror)
     {
         JsonObject o = new JsonObject();
-        o.addProperty("u", Integer.valueOf(Math.max(0, u)));
-        o.addProperty("v", Integer.valueOf(Math.max(0, v)));
-        o.addProperty("left_u_offset", Integer.valueOf(leftUOffset));
-        o.addProperty("left_mirror", Boolean.valueOf(leftMirror));
+        o.addProperty("u", Math.max(0, u));
+        o.addProperty("v", Math.max(0, v));
+        o.addProperty("left_u_offset", leftUOffset);
+        o.addProperty("left_mirror", leftMirror);
         return o;
     }
 
